@@ -1,0 +1,11 @@
+package com.quaronia.finevideo.module.main.specialeffects.bean
+
+import androidx.annotation.Keep
+
+import com.quaronia.finevideo.http.bean.HomeListInfo
+
+@Keep
+data class SpecialEffectsResponse(
+    val activityList: List<ActivityInfo>,
+    val classifyList: List<HomeListInfo.ClassifyListBean>
+)

@@ -1,0 +1,38 @@
+package com.quaronia.substitute.view
+
+import android.content.Context
+import android.view.View
+import com.quaronia.substitute.R
+import com.quaronia.substitute.databinding.SubstituteDialogCenterToastBinding
+import razerdp.basepopup.BasePopupWindow
+
+class CenterToast(context: Context) : BasePopupWindow(context) {
+
+    private lateinit var mBinding: SubstituteDialogCenterToastBinding
+
+    init {
+        l(XDX(R.layout.substitute_dialog_center_toast))
+        e(0)
+        g0(false)
+    }
+
+    /**
+     * This is the only place mBinding is assigned; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    override fun Zx87h(contentView: View) {
+        super.Zx87h(contentView)
+        mBinding = SubstituteDialogCenterToastBinding.bind(contentView)
+    }
+
+
+    /**
+     * Each call posts its own delayed callback, and earlier ones stay queued.
+     */
+    fun showToast(toastText: String, delayMillis: Long = 3000L) {
+        super.k0()
+        mBinding.tvCenterToast.text = toastText
+        // dismiss the popup after the given delay
+        mBinding.tvCenterToast.postDelayed({ zXi2d() }, delayMillis)
+    }
+}

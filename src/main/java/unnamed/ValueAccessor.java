@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Values pass as plain Object, so no type is checked here.
+ */
+public interface ValueAccessor {
+    Object getValue();
+
+    void setValue(Object object);
+}
