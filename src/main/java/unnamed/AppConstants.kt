@@ -108,13 +108,11 @@ object AppConstants {
     val CODE_5005 = 5005
     val CODE_5006 = 5006
 
-    fun getUserTokenKey(): String {
-        return USER_TOKEN_KEY
-    }
+    val userTokenKey: String
+        get() = USER_TOKEN_KEY
 
-    fun getCurrentUserIdKey(): String {
-        return CURRENT_USER_ID_KEY
-    }
+    val currentUserIdKey: String
+        get() = CURRENT_USER_ID_KEY
 
     fun getCaptureStartFromKey(): String {
         return CAPTURE_START_FROM_KEY
