@@ -9,7 +9,7 @@ public abstract class AbstractOrder {
     public AbstractOrder(String name, boolean isDeprecated) {
         this.name = name;
         if (isDeprecated) {
-            LogHelper.log(this, "do not handle ORDER any more, %s", name);
+            AppLogger.log(this, "do not handle ORDER any more, %s", name);
         }
     }
 

@@ -27,7 +27,7 @@ public class UsageHeartbeatTask implements Runnable {
         try {
             jsonObject.put("stay_time", stayTime);
             jsonObject.put("create_sort_today", createSortToday);
-            LogHelper.log("UsageTimer", "\u4e0a\u62a5\u7528\u6237\u4f7f\u7528\u65f6\u957f\u57cb\u70b9\uff1a " + stayTime + "ms, create_sort_today " + createSortToday);
+            AppLogger.log("UsageTimer", "\u4e0a\u62a5\u7528\u6237\u4f7f\u7528\u65f6\u957f\u57cb\u70b9\uff1a " + stayTime + "ms, create_sort_today " + createSortToday);
             EventTracker.getInstance().track("app_heartbeat_front", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,0 +1,14 @@
+package unnamed
+
+/** String checks. TextUtil and the top-level isValid / hasText / isNotEmptyText / isEmptyText are the same checks. */
+object StringUtils {
+    @JvmStatic fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+    @JvmStatic fun isNotEmpty(text: CharSequence?): Boolean = !isEmpty(text)
+}
+
+typealias TextUtil = StringUtils
+
+fun String?.isValid(): Boolean = StringUtils.isNotEmpty(this)
+fun String?.hasText(): Boolean = StringUtils.isNotEmpty(this)
+fun String?.isNotEmptyText(): Boolean = StringUtils.isNotEmpty(this)
+fun String?.isEmptyText(): Boolean = StringUtils.isEmpty(this)
