@@ -202,6 +202,8 @@ open class ElementContainerView(context: Context, attrs: AttributeSet?, defStyle
                         onFling(downEvent, event, vx, vy)
                     }
                 }
+                // The frame follows whatever the gesture's end changed (e.g. a snapped rotation).
+                updateDecoration()
                 endGesture()
             }
             MotionEvent.ACTION_CANCEL -> endGesture()
