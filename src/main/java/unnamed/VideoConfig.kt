@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Context
@@ -31,19 +32,17 @@ object VideoConfig {
     }
 
     /**
-     * Makes [path] the wallpaper's video. When this app's wallpaper is already live, the running
-     * engine reloads it; otherwise the system's live-wallpaper preview opens, where the user sets it.
+     * Makes [path] the wallpaper's video: a running wallpaper engine reloads it (with none running
+     * the command is dropped), and the system's live-wallpaper preview opens, where the user sets it.
      */
     @JvmStatic fun applyAsWallpaper(context: Context, path: String) {
         setVideoPath(path)
-        val component = ComponentName(context, NiceWallpaperService::class.java)
-        if (WallpaperManager.getInstance(context).wallpaperInfo?.component == component) {
-            NiceWallpaperService.sendChangeWallpaper(context)
-            return
-        }
-        val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
-            .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, component)
-        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        NiceWallpaperService.sendChangeWallpaper(context)
+        val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).putExtra(
+            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+            ComponentName(context, NiceWallpaperService::class.java)
+        )
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 }
