@@ -379,7 +379,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             return null
         }
 
-        assetInfo.assetType = 3
+        assetInfo.assetType = assetType
         assetInfo.packageName = packageName
         val assetPackageManager = streamingContext.assetPackageManager
         if (assetPackageManager == null) {
@@ -398,20 +398,20 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
         if (retVal == 0) {
             assetInfo.installState = 4
             assetInfo.packageVersion =
-                assetPackageManager.getAssetPackageVersion(assetInfo.packageName, assetInfo.packageType)
+                assetPackageManager.getAssetPackageVersion(assetInfo.packageName, assetInfo.assetType)
             assetInfo.aspectRatio =
                 assetPackageManager.getAssetPackageSupportedAspectRatio(
                     assetInfo.packageName,
-                    assetInfo.packageType
+                    assetInfo.assetType
                 )
         } else if (retVal == 2) {
             assetInfo.installState = 4
             assetInfo.packageVersion =
-                assetPackageManager.getAssetPackageVersion(assetInfo.packageName, assetInfo.packageType)
+                assetPackageManager.getAssetPackageVersion(assetInfo.packageName, assetInfo.assetType)
             assetInfo.aspectRatio =
                 assetPackageManager.getAssetPackageSupportedAspectRatio(
                     assetInfo.packageName,
-                    assetInfo.packageType
+                    assetInfo.assetType
                 )
             val version = assetPackageManager.getAssetPackageVersionFromAssetPackageFilePath(filePath)
             // Upgrade only when the package file is newer than the installed one
@@ -419,7 +419,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
                 val upgradeVal = assetPackageManager.upgradeAssetPackage(
                     filePath,
                     licPath,
-                    assetInfo.packageType,
+                    assetInfo.assetType,
                     false,
                     error
                 )
@@ -431,13 +431,9 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             assetInfo.installState = 6
         }
 
-        assetPackageManager.installAssetPackage(
-            filePath,
-            licPath,
-            assetType,
-            true,
-            error
-        )
+        if (assetInfo.installState == 6) {
+            return null
+        }
 
         return packageName
     }
