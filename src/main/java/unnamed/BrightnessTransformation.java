@@ -32,7 +32,7 @@ public class BrightnessTransformation extends GpuFilterTransformation {
 
     @Override
     public void updateDigest(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + brightness).getBytes(Charsets.CHARSET));
+        messageDigest.update((ID + brightness).getBytes(CHARSET));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.LongPredicate;
+
 /**
  * Yields source elements up to and including the first one the predicate accepts, then stops
  * reading the source.

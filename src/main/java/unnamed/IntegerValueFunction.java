@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.airbnb.lottie.utils.MiscUtils;
+
 public class IntegerValueFunction extends ValueFunction<Integer> {
     @Override
     public Integer compute(ValueContext<Integer> c) {
         // The result adds getValue to the interpolation, so compute also throws when no value is
         // set.
-        return MathUtil.lerp(c.getStartValue(), c.getEndValue(), c.getProgress()) + this.getValue(c);
+        return MiscUtils.lerp(c.getStartValue(), c.getEndValue(), c.getProgress()) + this.getValue(c);
     }
 
     public Integer getValue(ValueContext<Integer> c) {

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.content.ShapeData;
 import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.utils.MiscUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,8 +77,8 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
                PointF previousVertex = vertices.get(previousIndex);
                PointF previousOutTangent = outTangents.get(previousIndex);
                PointF inTangent = inTangents.get(i);
-               PointF controlPoint1 = MathUtil.addPoints(previousVertex, previousOutTangent);
-               PointF controlPoint2 = MathUtil.addPoints(vertex, inTangent);
+               PointF controlPoint1 = MiscUtils.addPoints(previousVertex, previousOutTangent);
+               PointF controlPoint2 = MiscUtils.addPoints(vertex, inTangent);
                curves.add(new CubicCurveData(controlPoint1, controlPoint2, vertex));
             }
 
@@ -87,8 +90,8 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
                PointF previousVertex = vertices.get(previousIndex);
                PointF previousOutTangent = outTangents.get(previousIndex);
                PointF inTangent = inTangents.get(0);
-               PointF controlPoint1 = MathUtil.addPoints(previousVertex, previousOutTangent);
-               PointF controlPoint2 = MathUtil.addPoints(vertex, inTangent);
+               PointF controlPoint1 = MiscUtils.addPoints(previousVertex, previousOutTangent);
+               PointF controlPoint2 = MiscUtils.addPoints(vertex, inTangent);
                curves.add(new CubicCurveData(controlPoint1, controlPoint2, vertex));
             }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A part the refresh layout drives (header or footer).
+ */
+public interface RefreshComponent {
+}
