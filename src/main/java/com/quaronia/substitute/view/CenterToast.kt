@@ -11,17 +11,17 @@ class CenterToast(context: Context) : BasePopupWindow(context) {
     private lateinit var mBinding: SubstituteDialogCenterToastBinding
 
     init {
-        l(XDX(R.layout.substitute_dialog_center_toast))
-        e(0)
-        g0(false)
+        setContentView(createPopupById(R.layout.substitute_dialog_center_toast))
+        setBackgroundColor(0)
+        setOutSideDismiss(false)
     }
 
     /**
      * This is the only place mBinding is assigned; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    override fun Zx87h(contentView: View) {
-        super.Zx87h(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         mBinding = SubstituteDialogCenterToastBinding.bind(contentView)
     }
 
@@ -30,9 +30,9 @@ class CenterToast(context: Context) : BasePopupWindow(context) {
      * Each call posts its own delayed callback, and earlier ones stay queued.
      */
     fun showToast(toastText: String, delayMillis: Long = 3000L) {
-        super.k0()
+        super.showPopupWindow()
         mBinding.tvCenterToast.text = toastText
         // dismiss the popup after the given delay
-        mBinding.tvCenterToast.postDelayed({ zXi2d() }, delayMillis)
+        mBinding.tvCenterToast.postDelayed({ dismiss() }, delayMillis)
     }
 }

@@ -6,7 +6,7 @@ import com.quaronia.substitute.base.BaseSubstituteFragment
 import com.quaronia.substitute.databinding.WeitaFragmentTab2Binding
 
 class WeitaTab2Fragment : BaseSubstituteFragment<WeitaFragmentTab2Binding>() {
-    override fun initView() {
+    override fun initViews() {
     }
 
     override fun initData() {

@@ -6,7 +6,7 @@ import com.quaronia.substitute.base.BaseSubstituteFragment
 import com.quaronia.substitute.databinding.WeitaFragmentMineBinding
 
 class WeitaTab3Fragment : BaseSubstituteFragment<WeitaFragmentMineBinding>() {
-    override fun initView() {
+    override fun initViews() {
     }
 
     override fun initData() {
