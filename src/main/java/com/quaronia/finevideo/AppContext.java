@@ -1,18 +1,90 @@
 package com.quaronia.finevideo;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.quaronia.finevideo.http.bean.LoginResponse;
+
+import unnamed.UserInfoManager;
 
 /** The Application: starts the app-wide pieces. */
 public class AppContext extends Application {
     public static AppContext instance;
+    private String currentPage;
 
     public static AppContext getInstance() {
         return instance;
     }
 
+    /** The app-wide state the analytics read: current page, login kind, user id. */
+    public static AppConfig getAppConfig() {
+        return CONFIG;
+    }
+
+    private static final AppConfig CONFIG = new AppConfig();
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        UserInfoManager.syncUserInfo();
+        registerActivityLifecycleCallbacks(new PageTracker());
+    }
+
+    public boolean isLoggedIn() {
+        return UserInfoManager.isLogin();
+    }
+
+    public String getAccessToken() {
+        return UserInfoManager.INSTANCE.getAccessToken();
+    }
+
+    public boolean isVip() {
+        return UserInfoManager.isVip();
+    }
+
+
+    public int getVersionCode() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            return info.versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Read through getAppConfig(). */
+    public static class AppConfig {
+        public Context getContext() {
+            return instance;
+        }
+
+        /** The simple class name of the Activity last resumed. */
+        public String getCurrentPage() {
+            return instance == null ? null : instance.currentPage;
+        }
+
+        /** True when the signed-in user signed in with a phone number. */
+        public boolean isPhoneLogin() {
+            LoginResponse user = UserInfoManager.currentUser();
+            return user != null && user.getPhone() != null && !user.getPhone().isEmpty();
+        }
+
+        public String getUserId() {
+            return UserInfoManager.INSTANCE.getUserId();
+        }
+    }
+
+    private class PageTracker implements ActivityLifecycleCallbacks {
+        @Override public void onActivityResumed(Activity activity) { currentPage = activity.getClass().getSimpleName(); }
+        @Override public void onActivityCreated(Activity activity, Bundle state) { }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
     }
 }
