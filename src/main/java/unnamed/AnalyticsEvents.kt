@@ -463,7 +463,7 @@ object AnalyticsEvents {
     private fun track(eventName: String, props: JSONObject) {
         // This put sits outside any try. A JSONException here reaches the caller's catch block,
         // and the event is then not sent.
-        props.put(EventKeys.pageTitle, AppUtils.getAppName())
+        props.put(EventKeys.appName, AppUtils.getAppName())
         SensorsDataAPI.sharedInstance().track(eventName, props)
     }
 
@@ -2164,7 +2164,7 @@ object AnalyticsEvents {
             properties.put("app_font_index", fontIndex)
             properties.put("app_font_color", newFontColor)
             if (!TextUtils.isEmpty(bgColor)) {
-                properties.put("app_font_color", fontColor)
+                properties.put("app_bg_color", bgColor)
             }
             track(EventNames.pickImagePage, properties)
         } catch (e: JSONException) {

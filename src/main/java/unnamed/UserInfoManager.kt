@@ -9,7 +9,7 @@ import com.quaronia.finevideo.http.bean.LoginResponse
  * UserManager, UserHelper and UserStore are this object under their callers' names.
  */
 object UserInfoManager {
-    private const val USER_KEY = "key_user_info"
+    const val USER_KEY = "key_user_info"
     private val gson = Gson()
 
     @Volatile

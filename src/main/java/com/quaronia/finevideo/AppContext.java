@@ -6,12 +6,19 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.blankj.utilcode.util.Utils;
 import com.quaronia.finevideo.http.bean.LoginResponse;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import unnamed.AnalyticsEvents;
 
 import unnamed.UserInfoManager;
 
 /** The Application: starts the app-wide pieces. */
 public class AppContext extends Application {
+    /** Setting (system property) naming the SensorsData server that receives the events. */
+    public static final String SENSORS_URL_PROPERTY = "finevideo.sensorsServerUrl";
     public static AppContext instance;
     private String currentPage;
 
@@ -32,6 +39,11 @@ public class AppContext extends Application {
         instance = this;
         UserInfoManager.syncUserInfo();
         registerActivityLifecycleCallbacks(new PageTracker());
+        Utils.init(this);
+        // Analytics: events go to the SensorsData server named by the setting (none by default).
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(System.getProperty(SENSORS_URL_PROPERTY, "")));
+        AnalyticsEvents.INSTANCE.initSuperProperties(this);
+        AnalyticsEvents.INSTANCE.registerFirstAppStart();
     }
 
     public boolean isLoggedIn() {

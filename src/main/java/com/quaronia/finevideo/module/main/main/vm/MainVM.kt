@@ -127,7 +127,7 @@ class MainVM : ViewModel() {
         RetrofitHelper.post(
             "nice-finevideo-service/api/user/detail",
             userRequest,
-            UserDetailCallback(token)
+            UserDetailCallback(UserInfoManager.userId)
         ) { e ->
             e.printStackTrace()
         }

@@ -1,0 +1,26 @@
+package com.quaronia.finevideo.module.main.main
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.module.main.main.vm.MainVM
+
+/** The main (home) screen: starts the user session and the update check; holds the home tabs in fl_main_tabs. */
+class MainActivity : AppCompatActivity() {
+    val viewModel: MainVM by lazy { ViewModelProvider(this).get(MainVM::class.java) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val tvUpdate: TextView = findViewById(R.id.tv_update)!!
+        viewModel.configLiveData.observe(this) { config ->
+            tvUpdate.text = getString(R.string.core_update_found, config.versionName, config.size, config.downUrl)
+            tvUpdate.visibility = View.VISIBLE
+        }
+        viewModel.requestUserInfo()
+        viewModel.checkVersion()
+    }
+}
