@@ -2,8 +2,11 @@ package com.quaronia.finevideo
 
 import android.app.Activity
 import android.os.Bundle
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import com.quaronia.finevideo.module.main.main.MainActivity
 import com.quaronia.substitute.page.SubstituteMainActivity
+import unnamed.ChannelUtil
 import unnamed.ResultCodes
 
 /** The launcher: decides which screen the app opens on, opens it and closes. */
@@ -16,13 +19,14 @@ class SplashActivity : AppCompatActivity() {
     }
 
     companion object {
-        /**
-         * The launcher's one decision. The privacy consent gate goes in front of it, and channels that
-         * are not review channels open the main screen here instead.
-         */
+        /** The launcher's one decision: review channels open the substitute shell, others the main screen. */
         @JvmStatic
         fun openFirstScreen(activity: Activity) {
-            SubstituteMainActivity.start(activity, ResultCodes.getCode())
+            if (ChannelUtil.isReviewChannel()) {
+                SubstituteMainActivity.start(activity, ResultCodes.getCode())
+            } else {
+                activity.startActivity(Intent(activity, MainActivity::class.java))
+            }
         }
     }
 }
