@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the SDK's listeners.
+ */
+public interface BaseListener {
+}
