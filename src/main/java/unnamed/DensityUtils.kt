@@ -8,7 +8,7 @@ object DensityUtils {
     private fun px(dp: Float, density: Float): Int = (dp * density + 0.5f).toInt()
 
     @JvmStatic fun dp2px(context: Context, dp: Float): Int = px(dp, context.resources.displayMetrics.density)
-    @JvmStatic fun dp2px(dp: Int, context: Context): Int = dp2px(context, dp.toFloat())
+    @JvmStatic fun dp2px(dp: Int, context: Context): Float = dp2px(context, dp.toFloat()).toFloat()
     @JvmStatic fun dpToPx(dp: Float, context: Context): Int = dp2px(context, dp)
     @JvmStatic fun intDpToPx(dp: Int, context: Context): Int = dp2px(context, dp.toFloat())
     @JvmStatic fun dp2px(dp: Float): Int = px(dp, Resources.getSystem().displayMetrics.density)

@@ -47,10 +47,10 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
 
     // 加载弹窗布局并设置弹窗属性
     init {
-        l(XDX(R.layout.dialog_subscribe_rule_style_b))
-        b(false)
-        P(false)
-        R(true)
+        setContentView(createPopupById(R.layout.dialog_subscribe_rule_style_b))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
     companion object {
@@ -58,7 +58,7 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
             SubscribeRuleStyleBDialog(context).apply {
                 this.onAgreeClickListener = onAgreeClickListener
                 agreementDto = dto
-            }.k0()
+            }.showPopupWindow()
         }
 
 
@@ -70,12 +70,12 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
             SubscribeRuleStyleBDialog(fragment).apply {
                 this.onAgreeClickListener = onAgreeClickListener
                 agreementDto = dto
-            }.k0()
+            }.showPopupWindow()
         }
     }
 
-    override fun Zx87h(contentView: View) {
-        super.Zx87h(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogSubscribeRuleStyleBBinding.bind(contentView)
         setupContent()
         binding.ivBtnClose.setOnClickListener { onCloseClick(it) }
@@ -123,7 +123,7 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
             }
         }
 
-        zXi2d()
+        dismiss()
     }
 
     /**
@@ -139,16 +139,16 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
         } else {
             onAgreeClickListener?.invoke()
             PopupTrackUtil.trackPopupClick("支付宝收费说明弹窗-无倒计时", "同意并支付", null)
-            zXi2d()
+            dismiss()
         }
     }
 
 
     // 设置内容
     private fun setupContent() {
-        val appName = sq5F().getString(R.string.app_name)
+        val appName = context.getString(R.string.app_name)
         val tmpContent =
-            "<font color=\"##5F6167\">如需开通请先同意</font><a style=\"text-decoration:none;\" " +
+            "<font color=\"#5F6167\">如需开通请先同意</font><a style=\"text-decoration:none;\" " +
                     "href='PaymentAgreement'><font color=\"#F95B66\">"+"《${appName}付费会员协议》" + "</font></a>" +
                     "<font color=\"#5F6167\">和</font><a style=\"text-decoration:none;\" " +
                     "href='AutoRenewalAgreement'><font color=\"#F95B66\">"+"《" +
@@ -172,7 +172,7 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
         // 为url添加点击响应事件
         urlSpans.forEach {
             val url = it.url
-            val agreementLinkSpan = AgreementLinkSpan(url, sq5F())
+            val agreementLinkSpan = AgreementLinkSpan(url, context)
             spanBuilder.setSpan(
                 agreementLinkSpan,
                 spannable.getSpanStart(it),
@@ -194,7 +194,7 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
             isClickable = false  //不可点击
             background = DrawableCreator.Builder()
                 .setSolidColor(Color.parseColor("#66F95B66"))
-                .setCornersRadius(DensityUtils.dp2px(12, sq5F())).build()
+                .setCornersRadius(DensityUtils.dp2px(12, context)).build()
         }
         var content: String
         // Without agreementDto, a shorter two-item list is shown in place of the four items built
@@ -219,8 +219,8 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
     /**
      * Cancelling here stops onTick or onFinish from touching the binding after the popup closes.
      */
-    override fun zXi2d() {
-        super.zXi2d()
+    override fun dismiss() {
+        super.dismiss()
         countDownTimer?.cancel()
         countDownTimer = null
     }

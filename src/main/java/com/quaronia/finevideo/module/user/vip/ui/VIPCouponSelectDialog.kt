@@ -46,7 +46,7 @@ class VIPCouponSelectDialog(
         }
 
         // This reports the checkbox state on any dismissal, not only the close button.
-        setOnDismissListener(object : BaseBottomSheetFragment.OnDismissListener {
+        setDismissListener(object : BaseBottomSheetFragment.OnDismissListener {
             override fun dismiss() {
                 // 关闭时回调当前选中状态
                 onSelectedListener?.invoke(binding.cbSelect.isChecked)

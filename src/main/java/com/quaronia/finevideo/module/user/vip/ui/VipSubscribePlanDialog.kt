@@ -235,8 +235,8 @@ class VipSubscribePlanDialog(
         binding = DialogVipSubscribePlanBinding.bind(getRootView()!!)
         viewModel = ViewModelProvider(this)[VipSubscribePlanViewModel::class.java]
         // The view model gets its parameters before any request or observer uses it.
-        viewModel.initParams(shareAdEnabled, saveAdEnabled, orderSource)
-        viewModel.setTrackInfo(trackInfo, trackSource)
+        viewModel.setOrderContext(saveAdEnabled, shareAdEnabled, orderSource)
+        viewModel.setTrackSource(trackInfo, trackSource)
         setDismissListener(object : BaseBottomSheetFragment.OnDismissListener {
             override fun dismiss() {
                 dismissListener?.invoke(dialogState)
@@ -247,7 +247,7 @@ class VipSubscribePlanDialog(
         setupSubscribePlanListView()  // 添加套餐列表相关逻辑
         // Observers are attached before the plan and channel requests go out.
         initListener()  // 添加事件监听
-        viewModel.requestPlanList()
+        viewModel.fetchPlanList()
         viewModel.requestPayChannelList()
         trackInfo?.let {
             TrackHelper.trackPageShow(PAGE_NAME, trackSource, it)
@@ -255,9 +255,9 @@ class VipSubscribePlanDialog(
         updateButtonTexts()
         // 初始化轮播
         binding.banner
-            .dydzF(lifecycle)
-            .XyK(bannerAdapter)
-            .kgf4a()
+            .setLifecycleRegistry(lifecycle)
+            .setAdapter(bannerAdapter)
+            .create()
     }
 
     /**
@@ -306,7 +306,7 @@ class VipSubscribePlanDialog(
             // 订购来源
             orderSource = arguments?.getString("key_order_source") ?: ""
             // 订购按钮点击
-            viewModel.onBuyClick()
+            viewModel.reportPurchaseClick()
 
             // The rule dialog appears only when the switch is on and the selected plan carries an
             // agreementDto. In every other case payment starts straight away.
@@ -315,7 +315,7 @@ class VipSubscribePlanDialog(
                     val planItem = viewModel.getSelectedPlan() ?: return@setOnClickListener
                     if (ABTestHelper.isHit("ABTest-subscribeRuleDialogNewStyle")) {
                         SubscribeRuleStyleBDialog
-                            .show(
+                            .showInFragment(
                                 this@VipSubscribePlanDialog,
                                 { startPayment() },
                                 planItem.agreementDto
@@ -335,22 +335,22 @@ class VipSubscribePlanDialog(
                 startPayment()
             }
         }
-        binding.banner.gfd(object : ViewPager2.OnPageChangeCallback() {
+        binding.banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 bannerAdapter.setCurrentIndex(position)
             }
         })
         // viewModel 对应的 LiveData 的各种观察
-        viewModel.getPlanListLiveData().observe(this) {
+        viewModel.getPlanResponse().observe(this) {
             onPlansLoaded(it)
         }
-        viewModel.getPayChannelListLiveData().observe(this) {
+        viewModel.getPayChannels().observe(this) {
             // The channel list itself is not read here; the rows are rebuilt from the selected
             // plan's own payChannel. If no plan is selected yet, nothing happens.
             viewModel.getSelectedPlan()?.let { plan -> setupPaymentChannels(plan) }
         }
-        viewModel.getPayResultLiveData().observe(this) {
+        viewModel.getLoadingLiveData().observe(this) {
             if (it) {
                 // Set hasPay before dismissing, because dismissal hands dialogState to the
                 // listener.
@@ -383,7 +383,7 @@ class VipSubscribePlanDialog(
         )
         // Order of checks: agreement first, then login, then payment. The event and the click are
         // tracked even when one of these checks stops the payment.
-        if (!binding.cbPaymentAgreement.isChecked && viewModel.isAgreementRequired()) {
+        if (!binding.cbPaymentAgreement.isChecked && viewModel.isAgreementCheckBoxShown) {
             getString(R.string.please_read_and_agree_payment_agreement).toast()
         } else {
             if (ConfigHelper.isLoginBeforePay() && UserHelper.isNotLogin()) {
@@ -392,7 +392,7 @@ class VipSubscribePlanDialog(
                 return
             }
             // 启动支付流程
-            viewModel.startPay()
+            viewModel.purchase()
         }
     }
 
@@ -600,7 +600,7 @@ class VipSubscribePlanDialog(
         item: VIPSubscribePlanItem
     ) {
         planAdapter.setSelectedPosition(selectIndex)
-        viewModel.updateSelectedPlan(item)
+        viewModel.selectPlan(item)
     }
 
     private fun updateButtonTexts() {
@@ -646,7 +646,7 @@ class VipSubscribePlanDialog(
         if (channels.isEmpty()) return
         // 默认且优先选中第一个支付方式
         val defaultPaymentChannel = channels[0].channelCode
-        viewModel.setPayChannel(defaultPaymentChannel)
+        viewModel.setPayType(defaultPaymentChannel)
         singlePaymentChannel = channels.size == 1
         // 单一微信支付渠道
         if (singlePaymentChannel && channels[0].channelCode == 1) {
@@ -690,7 +690,7 @@ class VipSubscribePlanDialog(
             // A CheckBox flips its own state before this listener runs. Forcing it back to checked
             // keeps the only channel, or the already selected one, from being unchecked by a
             // second tap.
-            if (singlePaymentChannel || viewModel.getPayChannel() == 2) {
+            if (singlePaymentChannel || viewModel.getPayType() == 2) {
                 binding.cbPaymentAlipay.isChecked = true
                 updatePaymentAgreement(item)
                 return@setOnClickListener
@@ -698,7 +698,7 @@ class VipSubscribePlanDialog(
             // Switching channels: clear the other box, record the new channel, then rebuild the
             // agreement text, because the auto-renewal wording depends on Alipay being checked.
             binding.cbPaymentWechat.isChecked = false
-            viewModel.setPayChannel(2)
+            viewModel.setPayType(2)
             updatePaymentAgreement(item)
         }
         binding.clPaymentAlipay.setOnClickListener {
@@ -707,13 +707,13 @@ class VipSubscribePlanDialog(
         // setOnClickListener replaces the previous listener, so after each call the handlers act
         // on the plan passed most recently.
         binding.cbPaymentWechat.setOnClickListener {
-            if (singlePaymentChannel || viewModel.getPayChannel() == 1) {
+            if (singlePaymentChannel || viewModel.getPayType() == 1) {
                 binding.cbPaymentWechat.isChecked = true
                 updatePaymentAgreement(item)
                 return@setOnClickListener
             }
             binding.cbPaymentAlipay.isChecked = false
-            viewModel.setPayChannel(1)
+            viewModel.setPayType(1)
             updatePaymentAgreement(item)
         }
         binding.clPaymentWechat.setOnClickListener {
@@ -730,12 +730,12 @@ class VipSubscribePlanDialog(
         // selection.
         if (list.isEmpty()) return   // 套餐数据为空的时候不再加载其他内容
         // 防止数据源导致的角标越界
-        if (viewModel.lastSelectedPosition > list.size - 1) {
-            viewModel.lastSelectedPosition = 0
+        if (viewModel.getTabIndex() > list.size - 1) {
+            viewModel.setTabIndex(0)
         }
-        val planItem = list[viewModel.lastSelectedPosition]
+        val planItem = list[viewModel.getTabIndex()]
         // 选择套餐
-        selectPlan(viewModel.lastSelectedPosition, planItem)
+        selectPlan(viewModel.getTabIndex(), planItem)
         // 更新支付协议
         viewModel.getSelectedPlan()?.let { item ->
             updatePaymentAgreement(item)
@@ -802,7 +802,7 @@ class VipSubscribePlanDialog(
      */
     private fun updatePaymentAgreement(item: VIPSubscribePlanItem) {
         // 是否展示协议勾选框
-        if (viewModel.isAgreementRequired()) {
+        if (viewModel.isAgreementCheckBoxShown) {
             binding.cbPaymentAgreement.visibility = View.VISIBLE
         } else {
             binding.cbPaymentAgreement.visibility = View.GONE
@@ -927,7 +927,7 @@ class VipSubscribePlanDialog(
                 planAdapter.getItem(position)?.let {
                     // Remember the tapped index so a later reload of the list restores the same
                     // plan.
-                    viewModel.lastSelectedPosition = position
+                    viewModel.setTabIndex(position)
                     selectPlan(position, it)
                 }
             }

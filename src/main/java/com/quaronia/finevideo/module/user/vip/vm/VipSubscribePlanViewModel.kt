@@ -90,6 +90,11 @@ class VipSubscribePlanViewModel : ViewModel() {
         trackSource = source
     }
 
+    /** The pay channels come inside each plan: posts the selected plan's channels again, if one is selected. */
+    fun requestPayChannelList() {
+        selectedPlan?.let { payChannels.postValue(ArrayList(it.payChannel)) }
+    }
+
     fun getPlanResponse(): ProtectedUnPeekLiveData<VIPSubscribePlanResponse> {
         return planResponse
     }
