@@ -196,6 +196,8 @@ class VipSubscribePlanViewModel : ViewModel() {
                         return
                     }
                     TrackManager.showToast("商品列表获取成功")
+                    // Kept for the next open, which shows it before the server answers.
+                    PrefsStore.put("localVipSubscribePlan", Gson().toJson(response))
                     planResponse.postValue(response)
                 }
             }
