@@ -90,6 +90,11 @@ class VipSubscribePlanViewModel : ViewModel() {
         trackSource = source
     }
 
+    /** The pay channels come inside each plan: posts the selected plan's channels again, if one is selected. */
+    fun requestPayChannelList() {
+        selectedPlan?.let { payChannels.postValue(ArrayList(it.payChannel)) }
+    }
+
     fun getPlanResponse(): ProtectedUnPeekLiveData<VIPSubscribePlanResponse> {
         return planResponse
     }
@@ -191,6 +196,8 @@ class VipSubscribePlanViewModel : ViewModel() {
                         return
                     }
                     TrackManager.showToast("商品列表获取成功")
+                    // Kept for the next open, which shows it before the server answers.
+                    PrefsStore.put("localVipSubscribePlan", Gson().toJson(response))
                     planResponse.postValue(response)
                 }
             }
