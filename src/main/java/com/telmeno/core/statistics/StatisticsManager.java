@@ -32,13 +32,10 @@ public class StatisticsManager {
         application = (Application) context.getApplicationContext();
     }
 
-    public static StatisticsManager getInstance(Context context) {
-        if (instance == null) {
-            synchronized (StatisticsManager.class) {
-                if (instance == null) {
-                    instance = new StatisticsManager(context);
-                }
-            }
+    /** One manager per Application. */
+    public static synchronized StatisticsManager getInstance(Context context) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
+            instance = new StatisticsManager(context);
         }
         return instance;
     }
