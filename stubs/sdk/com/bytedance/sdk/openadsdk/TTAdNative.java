@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTAdNative {
-    public static final int NO_FILL = 20001;
+    private static final int NO_FILL = 20001;
 
     TTAdNative() {
     }

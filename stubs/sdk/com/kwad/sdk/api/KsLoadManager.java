@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class KsLoadManager {
-    public static final int NO_FILL = 40003;
+    private static final int NO_FILL = 40003;
 
     KsLoadManager() {
     }

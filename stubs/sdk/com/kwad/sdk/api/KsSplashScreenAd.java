@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class KsSplashScreenAd {
-    public static final long SHOW_MILLIS = 5000;
+    private static final long SHOW_MILLIS = 5000;
     private final AdTemplate mAdTemplate = new AdTemplate(Collections.singletonList(new AdInfo()));
 
     KsSplashScreenAd() {

@@ -21,7 +21,6 @@ import unnamed.UsageHeartbeatTask;
  */
 public class StatisticsManager {
     public static final int TYPE_LOAD_FAIL = 2;
-    public static final int TYPE_CONFIG_FAIL = 3;
     private static final String KEY_DAY = "usage_front_day";
     private static final String KEY_SORT = "usage_front_sort";
     private static volatile StatisticsManager instance;

@@ -3,12 +3,11 @@ package com.telmeno.core.adcore.core;
 import android.view.ViewGroup;
 
 /**
- * Options of one ad request: the scene it is shown in, the tips of a video ad and the container of
- * an ad that shows inside the page.
+ * Options of one ad request: the scene it is shown in and the container of an ad that shows inside
+ * the page.
  */
 public class AdWorkerParams {
     private String adScene;
-    private String videoTips = "";
     private ViewGroup bannerContainer;
 
     public AdWorkerParams setAdScene(String adScene) {
@@ -20,13 +19,9 @@ public class AdWorkerParams {
         return adScene;
     }
 
-    public AdWorkerParams setVideoTips(String videoTips) {
-        this.videoTips = videoTips;
-        return this;
-    }
-
+    /** The tips shown with a video ad; this app sets none. */
     public String getVideoTips() {
-        return videoTips;
+        return "";
     }
 
     public AdWorkerParams setBannerContainer(ViewGroup bannerContainer) {
