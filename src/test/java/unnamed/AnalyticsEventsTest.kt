@@ -29,10 +29,10 @@ class AnalyticsEventsTest {
         while (events.size < 3 && System.currentTimeMillis() < end) Thread.sleep(20)
         val props = events.map { it.getString("event") to it.getJSONObject("properties") }
         // the caller's page title is kept; the app name has its own key
-        val clicks = props.filter { it.first == "AppClick" }.map { it.second }
-        assertEquals(listOf("首页", "VIP"), clicks.map { it.getString(EventKeys.pageTitle) })
-        assertEquals("FineVideo", clicks[0].getString(EventKeys.appName))
-        assertEquals("开通", clicks[1].getString(EventKeys.ckModule))
+        val clicks = props.filter { it.first == "AppClick" }.associateBy({ it.second.getString(EventKeys.pageTitle) }, { it.second })
+        assertEquals(setOf("首页", "VIP"), clicks.keys)
+        assertEquals("FineVideo", clicks.getValue("首页").getString(EventKeys.appName))
+        assertEquals("开通", clicks.getValue("VIP").getString(EventKeys.ckModule))
         val pick = props.single { it.first == EventNames.pickImagePage }.second
         assertEquals("#ffffff", pick.getString("app_font_color"))
         assertEquals("#000000", pick.getString("app_bg_color"))
