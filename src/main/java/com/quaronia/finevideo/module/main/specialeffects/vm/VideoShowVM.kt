@@ -23,7 +23,7 @@ class VideoShowVM : ViewModel() {
     /**
      * 网络接口返回
      */
-    private val videoShowData = UnPeekLiveData<SpecialEffectsResponse>()
+    private val videoShowData = UnPeekLiveData.Builder<SpecialEffectsResponse>().setAllowNullValue(true).create()
 
     val videoShowList: ProtectedUnPeekLiveData<SpecialEffectsResponse>
         get() = videoShowData

@@ -1,0 +1,32 @@
+// Part of the app server's replacement: the home tabs' lists (classify lists, banners, mask info, effect index).
+package finevideo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * classify/getClassifyInfo answers the classify list of the request's sourceType, video/ad/bannerConfig
+ * the banners of its position, camera/app/getMaskInfo the mask, app/home/effectIndexInfo the
+ * special-effects home; all from tabs.json. An unknown sourceType or position has an empty list.
+ */
+public class TabsEndpoints implements ReplacementServer.Endpoints {
+    @Override
+    public void register(ReplacementServer s) {
+        s.route("nice-finevideo-service/api/classify/getClassifyInfo", c -> listOf(c, "classify", "sourceType"));
+        s.route("nice-finevideo-service/api/video/ad/bannerConfig", c -> listOf(c, "banners", "position"));
+        s.route("nice-finevideo-service/api/camera/app/getMaskInfo", c -> tabs(s).get("maskInfo").deepCopy());
+        s.route("example-service/api/app/home/effectIndexInfo", c -> tabs(s).get("effectIndex").deepCopy());
+    }
+
+    private static JsonObject tabs(ReplacementServer s) {
+        return s.data("tabs.json").getAsJsonObject();
+    }
+
+    private static JsonArray listOf(ReplacementServer.Call c, String table, String key) {
+        String value = c.str(key);
+        if (value == null) throw new ReplacementServer.ApiError(400, "missing " + key);
+        JsonElement list = tabs(c.server()).getAsJsonObject(table).get(value);
+        return list == null ? new JsonArray() : list.getAsJsonArray().deepCopy();
+    }
+}
