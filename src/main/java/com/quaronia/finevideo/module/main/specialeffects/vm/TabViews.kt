@@ -1,0 +1,56 @@
+package com.quaronia.finevideo.module.main.specialeffects.vm
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.widget.Button
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.quaronia.finevideo.R
+
+/** The home tabs' plain views: a column of labelled rows, each row one button per item. */
+internal object TabViews {
+    fun column(context: Context) = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+
+    /** Adds a label and a scrolling row to [column]; returns the row. */
+    fun row(column: LinearLayout, label: Int): LinearLayout {
+        column.addView(TextView(column.context).apply { setText(label) })
+        val row = LinearLayout(column.context)
+        column.addView(HorizontalScrollView(column.context).apply { addView(row) })
+        return row
+    }
+
+    /** A placeholder picture for an item: a solid square in a colour of its own, with its name. */
+    fun picture(id: Int, name: String): Bitmap {
+        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.HSVToColor(floatArrayOf((id * 67 % 360).toFloat(), 0.6f, 0.9f)))
+        Canvas(bitmap).drawText(name, 16f, 108f, Paint().apply { textSize = 28f; color = Color.BLACK })
+        return bitmap
+    }
+}
+
+/** Shows one button per item; a tap calls [onTap] with its index and item. */
+internal fun <T> LinearLayout.showItems(items: List<T>, label: (T) -> String, onTap: (Int, T) -> Unit) {
+    removeAllViews()
+    items.forEachIndexed { i, item ->
+        addView(Button(context).apply {
+            text = label(item)
+            setOnClickListener { onTap(i, item) }
+        })
+    }
+    markSelected(-1)
+}
+
+/** Marks the button at [index] as the selected one (none for -1). */
+internal fun LinearLayout.markSelected(index: Int) {
+    for (i in 0 until childCount) {
+        val button = getChildAt(i) as Button
+        button.isSelected = i == index
+        button.setBackgroundColor(ContextCompat.getColor(context, if (i == index) R.color.tabs_selected else R.color.tabs_unselected))
+        button.setTextColor(ContextCompat.getColor(context, if (i == index) R.color.tabs_selected_text else R.color.tabs_unselected_text))
+    }
+}

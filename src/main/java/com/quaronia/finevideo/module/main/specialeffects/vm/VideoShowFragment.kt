@@ -1,0 +1,66 @@
+package com.quaronia.finevideo.module.main.specialeffects.vm
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.bean.HomeListInfo
+import unnamed.AppLogger
+
+/**
+ * The video-show (视频特效) tab: creates VideoShowVM, shows its classifies and the templates of the
+ * current one; a tap on a template opens the face-fusion detail page.
+ */
+class VideoShowFragment : Fragment() {
+    lateinit var vm: VideoShowVM
+    private lateinit var hint: TextView
+    private lateinit var status: TextView
+    private lateinit var classifies: LinearLayout
+    private lateinit var templates: LinearLayout
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val column = TabViews.column(requireContext())
+        hint = TextView(requireContext())
+        column.addView(hint)
+        status = TextView(requireContext())
+        column.addView(status)
+        column.addView(Button(requireContext()).apply {
+            setText(R.string.tabs_refresh)
+            setOnClickListener { vm.getVideoShowList(true) }
+        })
+        classifies = TabViews.row(column, R.string.tabs_classify)
+        templates = TabViews.row(column, R.string.tabs_templates)
+        return column
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        vm = ViewModelProvider(this)[VideoShowVM::class.java]
+        if (vm.isFirstLaunch()) hint.setText(R.string.tabs_first_launch)
+        vm.videoShowList.observe(viewLifecycleOwner) { response ->
+            if (response == null) status.setText(R.string.tabs_load_failed)
+            else status.text = getString(R.string.tabs_activities, response.activityList.joinToString("、") { it.title })
+            classifies.showItems(response?.classifyList.orEmpty(), { it.name }) { i, _ -> showClassify(i) }
+            showClassify(vm.currentPosition)
+        }
+        vm.tabScrollPosition.observe(viewLifecycleOwner) { if (it >= 0) showClassify(it) }
+        vm.getVideoShowList()
+    }
+
+    private fun showClassify(index: Int) {
+        vm.currentPosition = index
+        classifies.markSelected(index)
+        val list = vm.response?.classifyList?.getOrNull(index)?.templateList.orEmpty()
+        templates.showItems(list, { it.templateName }) { i, _ -> openFuseFaceDetail(list, i) }
+    }
+
+    /** Opens the face-fusion detail page (issue 8) with `videoList` = [list] and `itemIndex` = [index]; joined by the lead. */
+    fun openFuseFaceDetail(list: List<HomeListInfo.TemplateBean>, index: Int) {
+        AppLogger.i("VideoShowFragment", "openFuseFaceDetail ${list[index].templateId} at $index of ${list.size}")
+    }
+}
