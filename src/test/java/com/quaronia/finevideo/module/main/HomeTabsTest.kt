@@ -1,0 +1,197 @@
+package com.quaronia.finevideo.module.main
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.quaronia.finevideo.common.TabSelectEvent
+import com.quaronia.finevideo.http.awaitMain
+import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingFragment
+import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingVM
+import com.quaronia.finevideo.module.main.specialeffects.vm.PhotoShowFragment
+import com.quaronia.finevideo.module.main.specialeffects.vm.PhotoShowVM
+import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectChildFragment
+import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
+import com.quaronia.finevideo.module.main.specialeffects.vm.VideoShowFragment
+import com.quaronia.finevideo.module.main.specialeffects.vm.VideoShowVM
+import finevideo.server.ReplacementServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import unnamed.ChannelUtil
+import unnamed.DecorationElement
+import unnamed.PrefsStore
+
+/** The home tabs against the server's replacement: their lists, taps, tab routing and failures. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabsTest {
+    private lateinit var server: ReplacementServer
+    private var maskRequests = 0
+    private var time = 0L
+
+    @Before
+    fun start() {
+        server = ReplacementServer.start().useAsAppServer()
+        server.route("nice-finevideo-service/api/camera/app/getMaskInfo") { maskRequests++; mapOf("maskId" to 3, "name" to "柔和边缘") }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(ChannelUtil.CHANNEL_PROPERTY)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <F : Fragment> host(fragment: F): F {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment
+    }
+
+    private fun View.buttons(): List<Button> = when (this) {
+        is Button -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).buttons() }
+        else -> emptyList()
+    }
+
+    private fun Fragment.labels() = requireView().buttons().map { it.text.toString() }
+    private fun Fragment.button(label: String) = requireView().buttons().first { it.text == label }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, ++time * 100, action, x, y, 0)
+            view.dispatchTouchEvent(event); event.recycle(); idle()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun imageMattingTabLoadsRoutesAndAddsStickers() {
+        val tab = host(ImageMattingFragment())
+        val vm = tab.vm
+        awaitMain { vm.tabResponse != null && vm.maskInfo != null && vm.topicOptions.value!!.size == 2 && vm.centerOptions.value!!.size == 3 }
+        idle()
+        assertEquals("柔和边缘", vm.maskInfo!!.name); assertEquals(1, maskRequests)
+        assertTrue(tab.labels().containsAll(listOf("人像抠图", "换背景", "证件照", "星空贴纸", "彩虹贴纸", "爱心贴纸", "气球贴纸", "换发型", "卡通漫画")))
+        assertTrue(PrefsStore.getString("imageMattingTabList").contains("证件照"))
+        assertTrue(vm.isLoggedOut)
+        // a selection from the main screen, and one with an id no tab has
+        vm.onTabSelected(TabSelectEvent(103)); idle()
+        vm.onTabSelected(TabSelectEvent(999)); idle()
+        assertEquals(2, vm.tabIndex.value); assertTrue(tab.button("证件照").isSelected)
+        // picking an option adds its picture as a sticker
+        tab.button("星空贴纸").performClick(); tab.button("气球贴纸").performClick()
+        val canvas = tab.mattingView
+        assertEquals(2, canvas.elementList.size)
+        // the sticker's replace button shows the next option's picture, its delete button removes it
+        val sticker = canvas.selectElement as DecorationElement
+        val (cx, cy, half) = Triple(canvas.width / 2f, canvas.height / 2f, sticker.bitmap.width / 2f)
+        val before = sticker.bitmap
+        tap(canvas, cx, cy + half + DecorationElement.buttonSizePx - DecorationElement.replaceButtonHeightPx)
+        assertTrue(sticker.bitmap !== before && sticker.bitmap.sameAs(TabViews.picture(11, "星空贴纸")))
+        tap(canvas, cx + half, cy - half)
+        assertEquals(1, canvas.elementList.size)
+        // the face-icon row's selection state
+        val child = tab.childFragmentManager.fragments.single() as SpecialEffectChildFragment
+        child.vm.selectTab(TabSelectEvent(6)); idle()
+        assertEquals(2, child.vm.getSelectedIndex()); assertTrue(child.button("异性的你").isSelected)
+        child.button("卡通漫画").performClick()
+        assertEquals(3, child.vm.getSelectedIndex())
+        // a failed reload posts an empty list
+        server.stop()
+        vm.loadTopList()
+        awaitMain { vm.topicOptions.value!!.isEmpty() }
+    }
+
+    @Test
+    fun imageMattingReplaysEarlyEventAndSkipsMaskOnReviewChannel() {
+        System.setProperty(ChannelUtil.CHANNEL_PROPERTY, "review")
+        val vm = ImageMattingVM()
+        vm.onTabSelected(TabSelectEvent(102)) // before the tabs arrive
+        assertEquals(TabSelectEvent(102), vm.pendingEvent)
+        awaitMain { vm.tabIndex.value == 1 && vm.topicOptions.value!!.size == 2 && vm.centerOptions.value!!.size == 3 }
+        assertNull(vm.pendingEvent)
+        assertEquals(listOf("人像抠图", "换背景", "证件照"), vm.tabNames)
+        assertEquals(0, maskRequests)
+        // a failed reload forgets the tabs, so selections wait again
+        server.stop()
+        vm.loadTabList()
+        awaitMain { vm.tabResponse == null }
+        assertTrue(vm.tabItems.value!!.isEmpty())
+        vm.onTabSelected(TabSelectEvent(101))
+        assertEquals(TabSelectEvent(101), vm.pendingEvent)
+    }
+
+    @Test
+    fun photoShowFetchesWhenForcedOrEmptyAndSelects() {
+        val tab = host(PhotoShowFragment())
+        awaitMain { tab.vm.getTabItemList().size == 4 }
+        idle()
+        assertEquals(listOf("写真", "古风", "漫画脸", "油画"), tab.labels().drop(1))
+        tab.vm.selectTab(TabSelectEvent(203)); idle()
+        assertTrue(tab.button("漫画脸").isSelected)
+        tab.button("古风").performClick()
+        assertEquals(1, tab.vm.getSelectedIndex())
+        // an early selection is applied when the tabs arrive
+        val vm = PhotoShowVM()
+        vm.selectTab(TabSelectEvent(204))
+        vm.fetchTabs()
+        awaitMain { vm.getScrollIndexLiveData().value == 3 }
+        assertNull(vm.getPendingEvent())
+        // cached: no request (the server is down); forced: the failure empties the list
+        server.stop()
+        val posted = ArrayList<Int>()
+        vm.getTabItemsLiveData().observeForever { posted += it.size }
+        vm.fetchTabs(); idle()
+        assertEquals(listOf(4), posted)
+        vm.fetchTabs(true)
+        awaitMain { posted.size == 2 }
+        assertEquals(0, posted[1]); assertTrue(vm.getTabNames().isEmpty())
+    }
+
+    @Test
+    fun videoShowLoadsSelectsAndReportsFailure() {
+        val tab = host(VideoShowFragment())
+        val vm = tab.vm
+        awaitMain { vm.response != null }
+        idle()
+        val texts = (tab.requireView() as ViewGroup).let { v -> (0 until 2).map { (v.getChildAt(it) as TextView).text.toString() } }
+        assertEquals(listOf("欢迎第一次来到视频特效", "活动：新人特效周"), texts)
+        assertTrue(tab.labels().containsAll(listOf("热门", "节日", "搞笑", "舞动青春", "变身超人")))
+        assertFalse(VideoShowVM().isFirstLaunch())
+        vm.handleTabSelectEvent(TabSelectEvent(302)); idle()
+        assertEquals(1, vm.currentPosition)
+        assertTrue(tab.labels().contains("新年快乐") && !tab.labels().contains("舞动青春"))
+        // an early selection is applied when the list arrives
+        val early = VideoShowVM()
+        early.handleTabSelectEvent(TabSelectEvent(303))
+        early.getVideoShowList()
+        awaitMain { early.tabScrollPosition.value == 2 }
+        // cached: reposted without a request; forced and failed: null reaches the tab
+        server.stop()
+        val posted = ArrayList<Any?>()
+        vm.videoShowList.observeForever { posted += it }
+        vm.getVideoShowList()
+        awaitMain { posted.size == 1 }
+        assertTrue(posted[0] === vm.response)
+        tab.button("刷新").performClick()
+        awaitMain { posted.size == 2 }
+        assertNull(posted[1]); assertTrue(vm.classifyNames.isEmpty())
+        assertEquals("加载失败，请刷新", ((tab.requireView() as ViewGroup).getChildAt(1) as TextView).text)
+    }
+}
