@@ -7,9 +7,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.quaronia.finevideo.common.TabSelectEvent
 import com.quaronia.finevideo.http.awaitMain
+import com.quaronia.finevideo.module.main.main.HomeTabsFragment
+import com.quaronia.finevideo.module.main.main.MainActivity
 import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingFragment
 import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingVM
 import com.quaronia.finevideo.module.main.specialeffects.vm.PhotoShowFragment
@@ -35,7 +36,7 @@ import unnamed.ChannelUtil
 import unnamed.DecorationElement
 import unnamed.PrefsStore
 
-/** The home tabs against the server's replacement: their lists, taps, tab routing and failures. */
+/** The main screen's home tabs against the server's replacement: their lists, taps, tab routing and failures. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest {
     private lateinit var server: ReplacementServer
@@ -56,11 +57,16 @@ class HomeTabsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <F : Fragment> host(fragment: F): F {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    private lateinit var main: MainActivity
+    private lateinit var home: HomeTabsFragment
+
+    /** Starts the main screen and returns its home tab [index]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> tab(index: Int): F {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        return fragment
+        home = main.supportFragmentManager.fragments.filterIsInstance<HomeTabsFragment>().single()
+        return home.page(index) as F
     }
 
     private fun View.buttons(): List<Button> = when (this) {
@@ -82,17 +88,16 @@ class HomeTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     fun imageMattingTabLoadsRoutesAndAddsStickers() {
-        val tab = host(ImageMattingFragment())
+        val tab = tab<ImageMattingFragment>(0)
         val vm = tab.vm
         awaitMain { vm.tabResponse != null && vm.maskInfo != null && vm.topicOptions.value!!.size == 2 && vm.centerOptions.value!!.size == 3 }
         idle()
         assertEquals("柔和边缘", vm.maskInfo!!.name); assertEquals(1, maskRequests)
         assertTrue(tab.labels().containsAll(listOf("人像抠图", "换背景", "证件照", "星空贴纸", "彩虹贴纸", "爱心贴纸", "气球贴纸", "换发型", "卡通漫画")))
         assertTrue(PrefsStore.getString("imageMattingTabList").contains("证件照"))
-        assertTrue(vm.isLoggedOut)
-        // a selection from the main screen, and one with an id no tab has
-        vm.onTabSelected(TabSelectEvent(103)); idle()
-        vm.onTabSelected(TabSelectEvent(999)); idle()
+        awaitMain { !vm.isLoggedOut } // the main screen signs in a guest
+        // a selection from the main screen
+        main.viewModel.onTabSelected(TabSelectEvent(103)); idle()
         assertEquals(2, vm.tabIndex.value); assertTrue(tab.button("证件照").isSelected)
         // picking an option adds its picture as a sticker
         tab.button("星空贴纸").performClick(); tab.button("气球贴纸").performClick()
@@ -108,8 +113,9 @@ class HomeTabsTest {
         assertEquals(1, canvas.elementList.size)
         // the face-icon row's selection state
         val child = tab.childFragmentManager.fragments.single() as SpecialEffectChildFragment
-        child.vm.selectTab(TabSelectEvent(6)); idle()
+        main.viewModel.onTabSelected(TabSelectEvent(6)); idle()
         assertEquals(2, child.vm.getSelectedIndex()); assertTrue(child.button("异性的你").isSelected)
+        assertEquals(2, vm.tabIndex.value) // no image-matting tab has id 6
         child.button("卡通漫画").performClick()
         assertEquals(3, child.vm.getSelectedIndex())
         // a failed reload posts an empty list
@@ -122,6 +128,7 @@ class HomeTabsTest {
     fun imageMattingReplaysEarlyEventAndSkipsMaskOnReviewChannel() {
         System.setProperty(ChannelUtil.CHANNEL_PROPERTY, "review")
         val vm = ImageMattingVM()
+        assertTrue(vm.isLoggedOut)
         vm.onTabSelected(TabSelectEvent(102)) // before the tabs arrive
         assertEquals(TabSelectEvent(102), vm.pendingEvent)
         awaitMain { vm.tabIndex.value == 1 && vm.topicOptions.value!!.size == 2 && vm.centerOptions.value!!.size == 3 }
@@ -139,11 +146,11 @@ class HomeTabsTest {
 
     @Test
     fun photoShowFetchesWhenForcedOrEmptyAndSelects() {
-        val tab = host(PhotoShowFragment())
+        val tab = tab<PhotoShowFragment>(1)
         awaitMain { tab.vm.getTabItemList().size == 4 }
         idle()
         assertEquals(listOf("写真", "古风", "漫画脸", "油画"), tab.labels().drop(1))
-        tab.vm.selectTab(TabSelectEvent(203)); idle()
+        main.viewModel.onTabSelected(TabSelectEvent(203)); idle()
         assertTrue(tab.button("漫画脸").isSelected)
         tab.button("古风").performClick()
         assertEquals(1, tab.vm.getSelectedIndex())
@@ -166,7 +173,7 @@ class HomeTabsTest {
 
     @Test
     fun videoShowLoadsSelectsAndReportsFailure() {
-        val tab = host(VideoShowFragment())
+        val tab = tab<VideoShowFragment>(2)
         val vm = tab.vm
         awaitMain { vm.response != null }
         idle()
@@ -174,7 +181,11 @@ class HomeTabsTest {
         assertEquals(listOf("欢迎第一次来到视频特效", "活动：新人特效周"), texts)
         assertTrue(tab.labels().containsAll(listOf("热门", "节日", "搞笑", "舞动青春", "变身超人")))
         assertFalse(VideoShowVM().isFirstLaunch())
-        vm.handleTabSelectEvent(TabSelectEvent(302)); idle()
+        // the tab bar shows one page at a time
+        assertTrue(!home.page(0).isHidden && home.page(2).isHidden)
+        home.requireView().buttons().first { it.text == "视频特效" }.performClick()
+        assertTrue(home.page(0).isHidden && !home.page(2).isHidden)
+        main.viewModel.onTabSelected(TabSelectEvent(302)); idle()
         assertEquals(1, vm.currentPosition)
         assertTrue(tab.labels().contains("新年快乐") && !tab.labels().contains("舞动青春"))
         // an early selection is applied when the list arrives

@@ -15,6 +15,7 @@ import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingOptionI
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectChildFragment
 import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
 import com.quaronia.finevideo.module.main.specialeffects.vm.markSelected
+import com.quaronia.finevideo.module.main.specialeffects.vm.onMainTabSelected
 import com.quaronia.finevideo.module.main.specialeffects.vm.showItems
 import com.quaronia.substitute.view.stickerview.ImageMattingView
 import unnamed.DecorationElement
@@ -58,6 +59,7 @@ class ImageMattingFragment : Fragment() {
             tabs.markSelected(vm.selectedTabIndex)
         }
         vm.tabIndex.observe(viewLifecycleOwner) { if (it >= 0) selectTab(it) }
+        onMainTabSelected { vm.onTabSelected(it) }
         vm.topicOptions.observe(viewLifecycleOwner) { items -> top.showItems(items, { it.title }) { _, item -> pick(item) } }
         vm.centerOptions.observe(viewLifecycleOwner) { items -> center.showItems(items, { it.title }) { _, item -> pick(item) } }
         mattingView.setOnReplaceClickCallBack(object : ImageMattingView.ButtonActionListener {

@@ -34,6 +34,7 @@ class PhotoShowFragment : Fragment() {
             tabs.markSelected(vm.getSelectedIndex())
         }
         vm.getScrollIndexLiveData().observe(viewLifecycleOwner) { if (it >= 0) select(it) }
+        onMainTabSelected { vm.selectTab(it) }
         vm.fetchTabs()
     }
 

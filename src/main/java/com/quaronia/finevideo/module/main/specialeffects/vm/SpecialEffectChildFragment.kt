@@ -35,6 +35,7 @@ class SpecialEffectChildFragment : Fragment() {
             vm.getPendingEvent()?.let { vm.selectTab(it) }
         }
         vm.getScrollIndexLiveData().observe(viewLifecycleOwner) { if (it >= 0) select(it) }
+        onMainTabSelected { vm.selectTab(it) }
     }
 
     private fun select(index: Int) {

@@ -10,7 +10,11 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.common.TabSelectEvent
+import com.quaronia.finevideo.module.main.main.vm.MainVM
 
 /** The home tabs' plain views: a column of labelled rows, each row one button per item. */
 internal object TabViews {
@@ -53,4 +57,11 @@ internal fun LinearLayout.markSelected(index: Int) {
         button.setBackgroundColor(ContextCompat.getColor(context, if (i == index) R.color.tabs_selected else R.color.tabs_unselected))
         button.setTextColor(ContextCompat.getColor(context, if (i == index) R.color.tabs_selected_text else R.color.tabs_unselected_text))
     }
+}
+
+/** Hands the main screen's tab selections (MainVM.onTabSelected) to [handler]: the last one made, then each new one. */
+internal fun Fragment.onMainTabSelected(handler: (TabSelectEvent) -> Unit) {
+    val main = ViewModelProvider(requireActivity())[MainVM::class.java]
+    main.tabSelectEvent?.let(handler)
+    main.tabSelectLiveData.observe(viewLifecycleOwner) { handler(it) }
 }

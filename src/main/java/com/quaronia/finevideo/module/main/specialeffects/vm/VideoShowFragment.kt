@@ -49,6 +49,7 @@ class VideoShowFragment : Fragment() {
             showClassify(vm.currentPosition)
         }
         vm.tabScrollPosition.observe(viewLifecycleOwner) { if (it >= 0) showClassify(it) }
+        onMainTabSelected { vm.handleTabSelectEvent(it) }
         vm.getVideoShowList()
     }
 
