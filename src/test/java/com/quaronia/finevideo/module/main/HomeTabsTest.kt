@@ -19,7 +19,10 @@ import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectChildFr
 import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
 import com.quaronia.finevideo.module.main.specialeffects.vm.VideoShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.vm.VideoShowVM
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import finevideo.server.ReplacementServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ChannelUtil
 import unnamed.DecorationElement
 import unnamed.PrefsStore
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The main screen's home tabs against the server's replacement: their lists, taps, tab routing and failures. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,8 +103,17 @@ class HomeTabsTest {
         // a selection from the main screen
         main.viewModel.onTabSelected(TabSelectEvent(103)); idle()
         assertEquals(2, vm.tabIndex.value); assertTrue(tab.button("证件照").isSelected)
-        // picking an option adds its picture as a sticker
+        // picking an option adds its picture as a sticker and tracks it
+        val tracked = CopyOnWriteArrayList<String>()
+        SensorsDataAPI.sharedInstance().addEventListener(object : SAEventListener {
+            override fun trackEvent(json: JSONObject) { json.optJSONObject("properties")?.optString("app_event_desc")?.let { tracked += it } }
+            override fun login() {}
+            override fun logout() {}
+            override fun identify() {}
+            override fun resetAnonymousId() {}
+        })
         tab.button("星空贴纸").performClick(); tab.button("气球贴纸").performClick()
+        awaitMain { tracked.containsAll(listOf("抠图-星空贴纸", "抠图-气球贴纸")) }
         val canvas = tab.mattingView
         assertEquals(2, canvas.elementList.size)
         // the sticker's replace button shows the next option's picture, its delete button removes it
