@@ -206,19 +206,19 @@ class CommonVideoView @JvmOverloads constructor(
         if (state == IAliyunVodPlayer.PlayerState.Started) {
             pause()
             if (playerListener != null && videoId != null) {
-                playerListener!!.onPlayStarted(videoId!!)
+                playerListener!!.onPlayPaused(videoId!!)
             }
         } else if (state == IAliyunVodPlayer.PlayerState.Paused ||
             state == IAliyunVodPlayer.PlayerState.Prepared
         ) {
             play()
             if (playerListener != null && videoId != null) {
-                playerListener!!.onPlayPaused(videoId!!)
+                playerListener!!.onPlayStarted(videoId!!)
             }
         } else if (state == IAliyunVodPlayer.PlayerState.Completed) {
             replay()
             if (playerListener != null && videoId != null) {
-                playerListener!!.onPlayPaused(videoId!!)
+                playerListener!!.onPlayStarted(videoId!!)
             }
         }
     }

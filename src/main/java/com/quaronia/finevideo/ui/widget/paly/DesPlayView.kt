@@ -183,6 +183,8 @@ class DesPlayView : FrameLayout {
         initGesture()
         //顶部视图
         initTopView()
+        //右侧视图 分享按钮
+        initRightView()
         //中间视图 中间加载圆点 播放暂停按钮
         initMiddleView()
         //水印
@@ -210,7 +212,7 @@ class DesPlayView : FrameLayout {
                 } else {
                     // The non-null assertion holds because this branch only runs once mCurrSurface
                     // was set.
-                    mTextureView?.surfaceTexture = mCurrSurface!!
+                    mTextureView?.setSurfaceTexture(mCurrSurface!!)
                 }
             }
 
@@ -306,7 +308,7 @@ class DesPlayView : FrameLayout {
                 togglePlayPause()
             }
         }
-        middleView.setReplayClickListener { replay() }
+        middleView.replayClickListener = OnClickListener { replay() }
         addChildView(middleView)
     }
 
@@ -322,6 +324,7 @@ class DesPlayView : FrameLayout {
                )
         layoutParams.gravity = Gravity.BOTTOM
         mWaterMarkView?.layoutParams = layoutParams
+        addView(mWaterMarkView)
         setWaterMark(false)
     }
 
@@ -339,8 +342,8 @@ class DesPlayView : FrameLayout {
         mBottomProgress?.layoutParams = processParams
         mBottomView = DesBottomView(context, mLayoutStyle)
         mBottomView!!.currLayoutStyle = mLayoutStyle
-        mBottomView?.setFullClickListener(OnClickListener { onFullClick(this@DesPlayView, it) })
-        mBottomView?.setOnSeekListener(object : DesBottomView.OnSeekListener {
+        mBottomView?.fullClickListener = OnClickListener { onFullClick(this@DesPlayView, it) }
+        mBottomView?.onSeekListener = object : DesBottomView.OnSeekListener {
             // A finished video is not seeked; only the bar moves. mSeeking stays true only when a
             // seek was started, and onSeekComplete or the first frame clears it.
             override fun onSeekStopped(position: Int) {
@@ -357,7 +360,7 @@ class DesPlayView : FrameLayout {
             override fun onSeekStarted() {
                 mSeeking = true
             }
-        })
+        }
         // The bottom view shares this bar so completion can fill both to max.
         mBottomView?.mBottomProgress = mBottomProgress
         if (mLayoutStyle == 1) {
@@ -807,7 +810,7 @@ class DesPlayView : FrameLayout {
             mOriginalLayoutParams = layoutParams
             mParentViewGroup?.removeView(this)
             setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT)
-            (context as Activity).findViewById<ViewGroup>(android.R.id.content)
+            (context as Activity).findViewById<ViewGroup>(android.R.id.content)!!
                     .addView(
                             this,
                             LayoutParams(
@@ -827,7 +830,7 @@ class DesPlayView : FrameLayout {
         } else {
             //小屏，横屏-->竖屏
             setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
-            (context as Activity).findViewById<ViewGroup>(android.R.id.content).removeView(this)
+            (context as Activity).findViewById<ViewGroup>(android.R.id.content)?.removeView(this)
             // If no params were saved, the view goes back filling its parent.
             if (mOriginalLayoutParams == null) {
                 val params = LayoutParams(

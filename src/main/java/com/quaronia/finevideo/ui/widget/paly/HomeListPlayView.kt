@@ -74,7 +74,7 @@ class HomeListPlayView @JvmOverloads constructor(
                         mCurrSurface = surface
                     } else {
                         // Reattach the texture the player is already drawing into
-                        mSurfaceView?.surfaceTexture = mCurrSurface!!
+                        mSurfaceView?.setSurfaceTexture(mCurrSurface!!)
                     }
                 }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told the size of a prepared video. */
+fun interface VideoSizeListener {
+    fun onVideoSizeChanged(width: Int, height: Int)
+}
