@@ -15,6 +15,11 @@ import unnamed.AnalyticsEvents;
 
 import unnamed.UserInfoManager;
 
+import com.telmeno.core.sensorsdata.EventTracker;
+import com.telmeno.core.statistics.StatisticsManager;
+
+import unnamed.EventDispatcherV3;
+
 /** The Application: starts the app-wide pieces. */
 public class AppContext extends Application {
     /** Setting (system property) naming the SensorsData server that receives the events. */
@@ -44,6 +49,7 @@ public class AppContext extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(System.getProperty(SENSORS_URL_PROPERTY, "")));
         AnalyticsEvents.INSTANCE.initSuperProperties(this);
         AnalyticsEvents.INSTANCE.registerFirstAppStart();
+        startStatistics();
     }
 
     public boolean isLoggedIn() {
@@ -98,5 +104,11 @@ public class AppContext extends Application {
         @Override public void onActivityStopped(Activity activity) { }
         @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
         @Override public void onActivityDestroyed(Activity activity) { }
+    }
+
+    /** The SDK's statistics: tracked events reach the V3 dispatcher's listeners; the usage heartbeat runs. */
+    private void startStatistics() {
+        EventTracker.getInstance().setEventObserver(EventDispatcherV3.getInstance());
+        StatisticsManager.getInstance(this).startUsageHeartbeat();
     }
 }
