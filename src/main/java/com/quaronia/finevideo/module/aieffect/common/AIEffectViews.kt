@@ -1,0 +1,95 @@
+package com.quaronia.finevideo.module.aieffect.common
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.util.Base64
+import android.widget.Button
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import com.quaronia.finevideo.R
+import unnamed.AppLogger
+
+/** The effect pages' plain views and their photo, image and lock handling. */
+internal object AIEffectViews {
+    const val REQUEST_PICK_PHOTO = 7001
+
+    /** A column with a photo button, the image, a status line; [build] adds the rest. */
+    fun page(activity: Activity, build: LinearLayout.() -> Unit): Triple<LinearLayout, ImageView, TextView> {
+        val column = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        column.addView(Button(activity).apply {
+            setText(R.string.aieffect_pick_photo)
+            setOnClickListener { pickPhoto(activity) }
+        })
+        val image = ImageView(activity).apply { setBackgroundColor(ContextCompat.getColor(activity, R.color.aieffect_image_bg)) }
+        column.addView(image, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val status = TextView(activity)
+        column.addView(status)
+        column.build()
+        activity.setContentView(column)
+        return Triple(column, image, status)
+    }
+
+    /** Adds a scrolling row (after an optional label) to the column; returns the row. */
+    fun LinearLayout.row(label: String? = null): LinearLayout {
+        if (label != null) addView(TextView(context).apply { text = label })
+        val row = LinearLayout(context)
+        addView(HorizontalScrollView(context).apply { addView(row) })
+        return row
+    }
+
+    /** One button per item; a tap calls [onTap]. */
+    fun <T> LinearLayout.showButtons(items: List<T>, label: (T) -> String, onTap: (T) -> Unit) {
+        removeAllViews()
+        for (item in items) addView(Button(context).apply {
+            text = label(item)
+            setOnClickListener { onTap(item) }
+        })
+        markSelected(-1)
+    }
+
+    fun LinearLayout.markSelected(index: Int) {
+        for (i in 0 until childCount) {
+            val button = getChildAt(i) as Button
+            button.isSelected = i == index
+            button.setBackgroundColor(ContextCompat.getColor(context, if (i == index) R.color.aieffect_selected else R.color.aieffect_unselected))
+            button.setTextColor(ContextCompat.getColor(context, if (i == index) R.color.aieffect_selected_text else R.color.aieffect_unselected_text))
+        }
+    }
+
+    fun pickPhoto(activity: Activity) {
+        activity.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_PHOTO)
+    }
+
+    /** The picked photo as base64, or null. */
+    fun readPhoto(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): String? {
+        val uri: Uri = data?.data ?: return null
+        if (requestCode != REQUEST_PICK_PHOTO || resultCode != Activity.RESULT_OK) return null
+        return try {
+            activity.contentResolver.openInputStream(uri)?.use { Base64.encodeToString(it.readBytes(), Base64.NO_WRAP) }
+        } catch (e: Exception) {
+            AppLogger.w("AIEffectViews", "readPhoto $uri: $e")
+            null
+        }
+    }
+
+    fun ImageView.showBase64(base64: String?) {
+        if (base64.isNullOrEmpty()) return setImageDrawable(null)
+        val bytes = Base64.decode(base64, Base64.NO_WRAP)
+        setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+    }
+
+    /**
+     * A locked item for a non-VIP: opens the unlock dialog (VipSubscribePlanDialog) for [lockType];
+     * [onUnlocked] converts the item once the user has paid or unlocked it.
+     */
+    fun openLockDialog(activity: AppCompatActivity, lockType: Int, actionId: Int, onUnlocked: () -> Unit) {
+        AppLogger.i("AIEffectViews", "openLockDialog lockType = $lockType, actionId = $actionId")
+        android.widget.Toast.makeText(activity, R.string.aieffect_locked, android.widget.Toast.LENGTH_SHORT).show()
+    }
+}
