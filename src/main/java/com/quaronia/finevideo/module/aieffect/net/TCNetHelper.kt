@@ -50,7 +50,7 @@ object TCNetHelper {
         var key = "TC3${System.getProperty(SECRET_KEY_PROPERTY, "")}".toByteArray()
         for (part in listOf(date, SERVICE, "tc3_request")) key = HmacUtils(HmacAlgorithms.HMAC_SHA_256, key).hmac(part)
         val signature = Hex.encodeHexString(HmacUtils(HmacAlgorithms.HMAC_SHA_256, key).hmac(toSign))
-        val request = Request.Builder().url(url).post(body.toRequestBody(CONTENT_TYPE.toMediaType()))
+        val request = Request.Builder().url(url).post(body.toByteArray().toRequestBody(CONTENT_TYPE.toMediaType()))
             .header("Content-Type", CONTENT_TYPE).header("Host", host)
             .header("X-TC-Action", "FuseFace").header("X-TC-Version", "2018-12-01").header("X-TC-Timestamp", timestamp.toString())
             .header("Authorization", "TC3-HMAC-SHA256 Credential=${System.getProperty(SECRET_ID_PROPERTY, "")}/$scope, " +

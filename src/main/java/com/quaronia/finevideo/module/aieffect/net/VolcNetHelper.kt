@@ -47,7 +47,7 @@ object VolcNetHelper {
             date, System.getProperty(ACCESS_KEY_PROPERTY, "")!!, System.getProperty(SECRET_KEY_PROPERTY, "")!!,
             SignRequestInfo(query, headers, body)
         )
-        val request = Request.Builder().url(url).post(body.toRequestBody(CONTENT_TYPE.toMediaType()))
+        val request = Request.Builder().url(url).post(body.toByteArray().toRequestBody(CONTENT_TYPE.toMediaType()))
             .apply { headers.forEach { header(it.first, it.second) } }
             .header("Authorization", auth).build()
         client.newCall(request).execute().use { response ->

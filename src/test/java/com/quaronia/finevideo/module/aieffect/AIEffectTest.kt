@@ -1,0 +1,186 @@
+package com.quaronia.finevideo.module.aieffect
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.Button
+import com.quaronia.finevideo.http.awaitMain
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
+import com.quaronia.finevideo.module.aieffect.common.AIEffectActivity
+import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState
+import com.quaronia.finevideo.module.aieffect.hairstyle.vm.AIEffectHairStyleActivity
+import com.quaronia.finevideo.module.aieffect.net.TCNetHelper
+import com.quaronia.finevideo.module.aieffect.net.VolcNetHelper
+import com.quaronia.finevideo.module.aieffect.net.sign.SignRequestInfo
+import com.quaronia.finevideo.module.aieffect.net.sign.VolcSignHelper
+import com.quaronia.finevideo.utils.FileUtils
+import finevideo.server.ReplacementServer
+import finevideo.server.TencentFaceFusionService
+import finevideo.server.VolcVisualService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaScannerConnection
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.Date
+import javax.imageio.ImageIO
+
+/** The effect page and the hairstyle page against the server's and the AI services' replacements (made-up keys). */
+@RunWith(RobolectricTestRunner::class)
+class AIEffectTest {
+    private lateinit var server: ReplacementServer
+    private val fail = "转换失败，请尝试使用其他图片"
+
+    @Before
+    fun start() {
+        server = ReplacementServer.start().useAsAppServer()
+        System.setProperty(VolcNetHelper.ACCESS_KEY_PROPERTY, "AK-made-up")
+        System.setProperty(VolcNetHelper.SECRET_KEY_PROPERTY, "SK-made-up")
+        System.setProperty(TCNetHelper.SECRET_ID_PROPERTY, "TC-id-made-up")
+        System.setProperty(TCNetHelper.SECRET_KEY_PROPERTY, "TC-key-made-up")
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Picks a photo in the page the way the user does: the photo button, then the picker's answer. */
+    private fun pick(activity: Activity) {
+        val image = BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 6) setRGB(x, 1, 0x336699) }
+        val file = File.createTempFile("photo", ".png").apply { ImageIO.write(image, "png", this) }
+        val column = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        (column.getChildAt(0) as Button).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    @Test
+    fun effectPageConvertsLocksSavesAndRefuses() {
+        val volc = VolcVisualService.start("AK-made-up", "SK-made-up").useAsAppService()
+        val silent = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        try {
+            // categories from the Intent, the default (original) first
+            val given = arrayListOf(AIEffectClassifyInfoItem("jpcartoon", "漫画风", 0, 1))
+            val a1 = Robolectric.buildActivity(AIEffectActivity::class.java,
+                AIEffectActivity.intent(RuntimeEnvironment.getApplication(), given)).setup().get()
+            awaitMain { a1.vm.classifyInfos.value!!.size == 2 }
+            assertEquals(listOf("-1", "jpcartoon"), a1.vm.classifyInfos.value!!.map { it.classifyUrl })
+            // or from the server
+            val a = Robolectric.buildActivity(AIEffectActivity::class.java).setup().get()
+            val vm = a.vm
+            awaitMain { vm.classifyInfos.value!!.size == 5 }
+            val (_, cartoon, pretty, age, old) = vm.classifyInfos.value!!
+            assertEquals("-1", vm.classifyInfos.value!![0].classifyUrl)
+            pick(a)
+            val photo = vm.resultLiveData.value!!
+            assertTrue(photo.isNotEmpty())
+            assertFalse(vm.isNotSaved())
+            // conversion: an image computed from the photo
+            vm.onItemSelected(cartoon)
+            awaitMain { vm.resultLiveData.value != photo && !vm.isLoading() }
+            val cartoonResult = vm.resultLiveData.value!!
+            awaitMain { vm.selectedIndexLiveData.value == 1 }
+            assertTrue(vm.isNotSaved())
+            // save into the album folder, then "already saved"
+            vm.saveResult()
+            awaitMain { vm.saveStateLiveData.value == VolcEngineSaveState.SUCCESS }
+            val saved = File(FileUtils.getAlbumDirPath()).listFiles()!!.single()
+            assertTrue(saved.name.startsWith("FineVideo_") && saved.length() > 0)
+            assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.absolutePath))
+            assertFalse(vm.isNotSaved())
+            vm.saveResult()
+            awaitMain { vm.saveStateLiveData.value == VolcEngineSaveState.SAVED }
+            // a locked item for a non-VIP: its lock type is posted and it is not converted; unlocked, it is
+            vm.onItemSelected(age)
+            awaitMain { vm.lockTypeLiveData.value == 1 }
+            assertEquals(cartoonResult, vm.resultLiveData.value)
+            vm.retryConversion()
+            awaitMain { vm.resultLiveData.value != cartoonResult && !vm.isLoading() }
+            val ageResult = vm.resultLiveData.value!!
+            // a bad signature is refused: the error, and the shown item's image again
+            System.setProperty(VolcNetHelper.SECRET_KEY_PROPERTY, "wrong")
+            vm.onItemSelected(pretty)
+            awaitMain { vm.errorLiveData.value == fail }
+            awaitMain { vm.resultLiveData.value == ageResult }
+            // a conversion under way: a second one within 3 s is refused, then cancelled
+            System.setProperty(VolcNetHelper.ENDPOINT_PROPERTY, "http://127.0.0.1:${silent.localPort}/")
+            vm.onItemSelected(pretty)
+            awaitMain { vm.isLoading() }
+            vm.onItemSelected(old)
+            awaitMain { vm.errorLiveData.value == "请求太频繁啦~请稍后再试" }
+            vm.cancelWork()
+            awaitMain { !vm.isLoading() }
+            // a cached result is shown without a request
+            vm.onItemSelected(cartoon)
+            awaitMain { vm.resultLiveData.value == cartoonResult }
+        } finally {
+            volc.stop()
+            silent.close()
+        }
+    }
+
+    @Test
+    fun hairstylePageFusesFollowsLocksAndRefuses() {
+        val tc = TencentFaceFusionService.start("TC-id-made-up", "TC-key-made-up").useAsAppService()
+        try {
+            val a = Robolectric.buildActivity(AIEffectHairStyleActivity::class.java).setup().get()
+            awaitMain { a.tabs.size == 2 && a.tabs.all { it.videoListLiveData.value != null } }
+            val (short, long) = a.tabs
+            val shortList = short.videoListLiveData.value!!
+            assertEquals(listOf("ORIGIN_ITEM_ID", "hs101", "hs102", "hs103"), shortList.map { it.id })
+            assertEquals(listOf("hl201"), long.videoListLiveData.value!!.map { it.id })
+            pick(a)
+            awaitMain { a.vm.imageLiveData.value != null }
+            val photo = a.vm.imageLiveData.value!!
+            // fusion; the tabs follow the parent's selection
+            short.selectItem(shortList[1])
+            awaitMain { a.vm.imageLiveData.value != photo && short.positionLiveData.value == 1 }
+            val fused = a.vm.imageLiveData.value!!
+            long.selectItem(long.videoListLiveData.value!![0])
+            awaitMain { long.positionLiveData.value == 0 && short.positionLiveData.value == -1 }
+            assertNotEquals(fused, a.vm.imageLiveData.value)
+            // locked: the lock type, no fusion; after unlocking it is fused
+            val shown = a.vm.imageLiveData.value
+            short.selectItem(shortList[2])
+            awaitMain { short.lockTypeLiveData.value == 1 }
+            assertEquals(shown, a.vm.imageLiveData.value)
+            short.reapplyCurrent()
+            awaitMain { short.positionLiveData.value == 2 }
+            // cached without a request, even with a wrong key
+            System.setProperty(TCNetHelper.SECRET_KEY_PROPERTY, "wrong")
+            short.selectItem(shortList[1])
+            awaitMain { a.vm.imageLiveData.value == fused }
+            // the service refuses the bad signature: the error text
+            short.selectItem(shortList[3])
+            awaitMain { a.vm.errorLiveData.value == fail }
+        } finally {
+            tc.stop()
+        }
+    }
+
+    @Test
+    fun volcSignatureKnownAnswer() {
+        val date = Date(1704164645000L) // 2024-01-02T03:04:05Z
+        assertEquals("20240102T030405Z", VolcSignHelper.formatTimestamp(date))
+        val info = SignRequestInfo(
+            listOf("Version" to "2022-08-31", "Action" to "CVProcess"),
+            listOf("X-Date" to "20240102T030405Z", "Host" to "visual.example", "Content-Type" to "application/json"),
+            "{\"req_key\":\"jpcartoon\"}"
+        )
+        assertEquals("HMAC-SHA256 Credential=AKTEST/20240102/cn-north-1/cv/request, SignedHeaders=content-type;host;x-date, " +
+            "Signature=533be3abf1dc35987c30ea20af9d4bdd5bdf6bcc7fdb9d02f457bbda1f4d6d74",
+            VolcSignHelper.buildAuthorizationHeader(date, "AKTEST", "test-secret", info))
+    }
+}
