@@ -10,6 +10,11 @@ import com.quaronia.finevideo.http.bean.LoginResponse;
 
 import unnamed.UserInfoManager;
 
+import com.telmeno.core.sensorsdata.EventTracker;
+import com.telmeno.core.statistics.StatisticsManager;
+
+import unnamed.EventDispatcherV3;
+
 /** The Application: starts the app-wide pieces. */
 public class AppContext extends Application {
     public static AppContext instance;
@@ -32,6 +37,7 @@ public class AppContext extends Application {
         instance = this;
         UserInfoManager.syncUserInfo();
         registerActivityLifecycleCallbacks(new PageTracker());
+        startStatistics();
     }
 
     public boolean isLoggedIn() {
@@ -86,5 +92,11 @@ public class AppContext extends Application {
         @Override public void onActivityStopped(Activity activity) { }
         @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
         @Override public void onActivityDestroyed(Activity activity) { }
+    }
+
+    /** The SDK's statistics: tracked events reach the V3 dispatcher's listeners; the usage heartbeat runs. */
+    private void startStatistics() {
+        EventTracker.getInstance().setEventObserver(EventDispatcherV3.getInstance());
+        StatisticsManager.getInstance(this).startUsageHeartbeat();
     }
 }

@@ -14,6 +14,7 @@ import com.quaronia.finevideo.module.aieffect.net.TCNetHelper
 import com.quaronia.finevideo.module.aieffect.net.VolcNetHelper
 import com.quaronia.finevideo.module.aieffect.net.sign.SignRequestInfo
 import com.quaronia.finevideo.module.aieffect.net.sign.VolcSignHelper
+import com.quaronia.finevideo.module.user.vip.ui.VipSubscribePlanDialog
 import com.quaronia.finevideo.utils.FileUtils
 import finevideo.server.ReplacementServer
 import finevideo.server.TencentFaceFusionService
@@ -106,6 +107,7 @@ class AIEffectTest {
             vm.onItemSelected(age)
             awaitMain { vm.lockTypeLiveData.value == 1 }
             assertEquals(cartoonResult, vm.resultLiveData.value)
+            assertTrue(a.supportFragmentManager.findFragmentByTag("VipSubscribePlanDialog") is VipSubscribePlanDialog)
             vm.retryConversion()
             awaitMain { vm.resultLiveData.value != cartoonResult && !vm.isLoading() }
             val ageResult = vm.resultLiveData.value!!

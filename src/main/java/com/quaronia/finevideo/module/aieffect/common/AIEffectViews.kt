@@ -13,7 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.module.user.vip.ui.VipSubscribePlanDialog
 import unnamed.AppLogger
+import unnamed.TrackHelper
 
 /** The effect pages' plain views and their photo, image and lock handling. */
 internal object AIEffectViews {
@@ -90,6 +92,8 @@ internal object AIEffectViews {
      */
     fun openLockDialog(activity: AppCompatActivity, lockType: Int, actionId: Int, onUnlocked: () -> Unit) {
         AppLogger.i("AIEffectViews", "openLockDialog lockType = $lockType, actionId = $actionId")
-        android.widget.Toast.makeText(activity, R.string.aieffect_locked, android.widget.Toast.LENGTH_SHORT).show()
+        VipSubscribePlanDialog.newInstance(lockType, TrackHelper.getTrackInfo(), actionId = actionId, dismissListener = { state ->
+            if (state.hasPay || state.isFreeUnlocked) onUnlocked()
+        }).show(activity.supportFragmentManager, "VipSubscribePlanDialog")
     }
 }
