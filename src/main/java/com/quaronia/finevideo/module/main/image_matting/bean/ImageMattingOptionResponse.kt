@@ -1,4 +1,0 @@
-package com.quaronia.finevideo.module.main.image_matting.bean
-
-/** The banners/options of video/ad/bannerConfig. */
-class ImageMattingOptionResponse : ArrayList<ImageMattingOptionItem>()
