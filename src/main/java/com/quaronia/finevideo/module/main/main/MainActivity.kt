@@ -1,14 +1,17 @@
 package com.quaronia.finevideo.module.main.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.module.aieffect.hairstyle.vm.AIEffectHairStyleActivity
 import com.quaronia.finevideo.module.main.main.vm.MainVM
+import com.quaronia.finevideo.module.shoot.ShootActivity
 
-/** The main (home) screen: starts the user session and the update check; holds the home tabs in fl_main_tabs. */
+/** The main (home) screen: starts the user session and the update check; holds the home tabs in fl_main_tabs and the entries to the shoot and hairstyle pages. */
 class MainActivity : AppCompatActivity() {
     val viewModel: MainVM by lazy { ViewModelProvider(this).get(MainVM::class.java) }
 
@@ -20,6 +23,8 @@ class MainActivity : AppCompatActivity() {
             tvUpdate.text = getString(R.string.core_update_found, config.versionName, config.size, config.downUrl)
             tvUpdate.visibility = View.VISIBLE
         }
+        findViewById<View>(R.id.btn_main_shoot)!!.setOnClickListener { startActivity(Intent(this, ShootActivity::class.java)) }
+        findViewById<View>(R.id.btn_main_hairstyle)!!.setOnClickListener { startActivity(Intent(this, AIEffectHairStyleActivity::class.java)) }
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_main_tabs, HomeTabsFragment()).commit()
         viewModel.requestUserInfo()
         viewModel.checkVersion()

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.module.aieffect.common.AIEffectActivity
 import com.quaronia.finevideo.module.main.template.bean.PhotoStudioTabItem
 import unnamed.AppLogger
 
@@ -43,8 +44,9 @@ class PhotoShowFragment : Fragment() {
         tabs.markSelected(index)
     }
 
-    /** Opens the AI effect page (issue 7) for [item] with the `key_classify_info` extra; joined by the lead. */
+    /** Opens the AI effect page, which loads its categories from the server. */
     fun openEffect(item: PhotoStudioTabItem) {
         AppLogger.i("PhotoShowFragment", "openEffect ${item.id} ${item.name}")
+        startActivity(AIEffectActivity.intent(requireContext(), null))
     }
 }
