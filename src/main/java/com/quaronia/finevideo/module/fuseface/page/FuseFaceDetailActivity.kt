@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityFuseFaceDetailBinding
@@ -252,7 +252,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
                     getViewBinding().flGuide.visibility = View.GONE
                 }
             }
-            getViewBinding().lavGuide.qFa()
+            getViewBinding().lavGuide.playAnimation()
             // The pager's guide animation starts 175 ms after the Lottie guide.
             getViewBinding().root.postDelayed({ getViewBinding().vpTemplateDetail.startGuideAnimation() }, 175)
         }
@@ -351,12 +351,12 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
 
     private fun setToolbarTitle(title: String) {
         // If the toolbar has no title view, the call does nothing.
-        getViewBinding().tbToolbar.findViewById<TextView>(com.kelexj.klcamera.R.id.tv_toolbar_title)?.let {
+        getViewBinding().tbToolbar.findViewById<TextView>(R.id.tv_toolbar_title)?.let {
             it.text = title
         }
     }
 
     private fun startNextHintAnimation() {
-        getViewBinding().lavNextTemplate.qFa()
+        getViewBinding().lavNextTemplate.playAnimation()
     }
 }

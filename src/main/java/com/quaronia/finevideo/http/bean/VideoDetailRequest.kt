@@ -1,0 +1,6 @@
+package com.quaronia.finevideo.http.bean
+
+import com.quaronia.finevideo.http.header.BaseRequestData
+
+/** Body of api/video/template/detail: the template to describe. */
+class VideoDetailRequest(var templateId: String) : BaseRequestData()

@@ -1,0 +1,112 @@
+package com.quaronia.finevideo.module.fuseface.page
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.bean.VideoDetailResponse
+import com.quaronia.finevideo.module.fuseface.vm.FuseFaceDetailActivityVM
+import com.quaronia.finevideo.ui.widget.paly.CommonVideoView
+
+/**
+ * One template of the detail pager: its name, a status line, its description and its video. The
+ * detail comes through setDetailSource; the current page (the only resumed one) asks for its own
+ * detail through the activity's view model when it has none yet. A 1026 result asks again.
+ */
+class FuseFaceDetailFragment : Fragment() {
+    private var templateId: String? = null
+    private var response: VideoDetailResponse? = null
+    private var shownVideoUrl: String? = null
+    private var nameView: TextView? = null
+    private var statusView: TextView? = null
+    private var descView: TextView? = null
+    private var videoView: CommonVideoView? = null
+
+    companion object {
+        private const val KEY_CATEGORY_NAME = "categoryName"
+        private const val KEY_TEMPLATE_SOURCE = "templateSource"
+        private const val KEY_INDEX = "index"
+
+        @JvmStatic
+        fun newInstance(categoryName: String?, templateSource: Int, index: Int) = FuseFaceDetailFragment().apply {
+            arguments = Bundle().apply {
+                putString(KEY_CATEGORY_NAME, categoryName)
+                putInt(KEY_TEMPLATE_SOURCE, templateSource)
+                putInt(KEY_INDEX, index)
+            }
+        }
+    }
+
+    private val viewModel by lazy { ViewModelProvider(requireActivity())[FuseFaceDetailActivityVM::class.java] }
+
+    fun isViewCreated(): Boolean = nameView != null
+
+    fun setDetailSource(templateId: String?, response: VideoDetailResponse?) {
+        this.templateId = templateId
+        if (response != null) this.response = response
+        if (isViewCreated()) render(null)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_fuse_face_detail, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        nameView = view.findViewById(R.id.tv_template_name)
+        statusView = view.findViewById(R.id.tv_detail_status)
+        descView = view.findViewById(R.id.tv_template_desc)
+        videoView = view.findViewById(R.id.cvv_template_video)
+        render(null)
+        viewModel.getErrorLiveData().observe(viewLifecycleOwner) { (id, message) ->
+            if (id == templateId && response == null) render(getString(R.string.fuseface_load_failed, message))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (response == null) viewModel.fetchTemplateDetail(templateId)
+        videoView?.play()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        videoView?.pause()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1026 && resultCode == Activity.RESULT_OK) {
+            render(getString(R.string.fuseface_made))
+            viewModel.fetchTemplateDetail(templateId)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        videoView?.release()
+        nameView = null
+        statusView = null
+        descView = null
+        videoView = null
+        shownVideoUrl = null
+    }
+
+    private fun render(status: String?) {
+        val detail = response
+        nameView?.text = detail?.name ?: ""
+        statusView?.text = status ?: if (detail == null) getString(R.string.fuseface_loading) else ""
+        descView?.text = detail?.description ?: ""
+        val url = detail?.videoUrl
+        if (!url.isNullOrEmpty() && url != shownVideoUrl) {
+            shownVideoUrl = url
+            videoView?.setAutoPlay(isResumed)
+            videoView?.prepareUrl(url)
+        }
+    }
+}
