@@ -61,6 +61,8 @@ class FuseFaceDetailFragment : Fragment() {
         statusView = view.findViewById(R.id.tv_detail_status)
         descView = view.findViewById(R.id.tv_template_desc)
         videoView = view.findViewById(R.id.cvv_template_video)
+        // A neighbour's detail may have come before this view existed (the activity skips pages without views).
+        if (response == null) response = viewModel.getCachedDetail(templateId)
         render(null)
         viewModel.getErrorLiveData().observe(viewLifecycleOwner) { (id, message) ->
             if (id == templateId && response == null) render(getString(R.string.fuseface_load_failed, message))

@@ -12,15 +12,19 @@ import unnamed.HttpCallback
 
 /**
  * The template detail page's data: fetchTemplateDetail asks the server for one template; the detail
- * arrives on getDetailLiveData, a failure (template id to message) on getErrorLiveData.
+ * arrives on getDetailLiveData (and is kept for getCachedDetail), a failure (template id to message) on getErrorLiveData.
  */
 class FuseFaceDetailActivityVM : ViewModel() {
     private val detailLiveData = MutableLiveData<VideoDetailResponse>()
     private val errorLiveData = MutableLiveData<Pair<String, String>>()
+    private val details = HashMap<String, VideoDetailResponse>()
 
     fun getDetailLiveData(): LiveData<VideoDetailResponse> = detailLiveData
 
     fun getErrorLiveData(): LiveData<Pair<String, String>> = errorLiveData
+
+    /** A detail already received, for a page whose view is made after its detail arrived. */
+    fun getCachedDetail(templateId: String?): VideoDetailResponse? = details[templateId]
 
     fun fetchTemplateDetail(templateId: String?) {
         if (templateId.isNullOrEmpty()) return
@@ -28,7 +32,11 @@ class FuseFaceDetailActivityVM : ViewModel() {
             object : HttpCallback<HttpResult<VideoDetailResponse>>() {
                 override fun onSuccess(data: HttpResult<VideoDetailResponse>) {
                     // The page matches the detail by its id, so a reply without one is given the id asked.
-                    data.data?.let { detailLiveData.value = if (it.videoTemplateId == null) it.copy(videoTemplateId = templateId) else it }
+                    data.data?.let {
+                        val detail = if (it.videoTemplateId == null) it.copy(videoTemplateId = templateId) else it
+                        details[templateId] = detail
+                        detailLiveData.value = detail
+                    }
                 }
             }) {
             AppLogger.w(TAG, "template $templateId: ${it.message}")
