@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main.specialeffects.vm
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.bean.HomeListInfo
+import com.quaronia.finevideo.module.fuseface.page.FuseFaceDetailActivity
+import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import unnamed.AppLogger
 
 /**
@@ -60,8 +63,12 @@ class VideoShowFragment : Fragment() {
         templates.showItems(list, { it.templateName }) { i, _ -> openFuseFaceDetail(list, i) }
     }
 
-    /** Opens the face-fusion detail page (issue 8) with `videoList` = [list] and `itemIndex` = [index]; joined by the lead. */
+    /** Opens the face-fusion detail page with `videoList` = [list] and `itemIndex` = [index]. */
     fun openFuseFaceDetail(list: List<HomeListInfo.TemplateBean>, index: Int) {
         AppLogger.i("VideoShowFragment", "openFuseFaceDetail ${list[index].templateId} at $index of ${list.size}")
+        startActivity(Intent(requireContext(), FuseFaceDetailActivity::class.java)
+            .putExtra("videoList", ArrayList(list.map { VideoTemplateItem(it.templateId, it.templateName) }))
+            .putExtra("itemIndex", index)
+            .putExtra("categoryName", vm.response?.classifyList?.getOrNull(vm.currentPosition)?.name))
     }
 }
