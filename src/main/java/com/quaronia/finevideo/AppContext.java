@@ -10,6 +10,11 @@ import com.quaronia.finevideo.http.bean.LoginResponse;
 
 import unnamed.UserInfoManager;
 
+import com.telmeno.core.sensorsdata.EventTracker;
+import com.telmeno.core.statistics.StatisticsManager;
+
+import unnamed.EventDispatcherV3;
+
 /** The Application: starts the app-wide pieces. */
 public class AppContext extends Application {
     public static AppContext instance;
@@ -32,6 +37,13 @@ public class AppContext extends Application {
         instance = this;
         UserInfoManager.syncUserInfo();
         registerActivityLifecycleCallbacks(new PageTracker());
+        startStatistics();
+    }
+
+    /** The SDK's statistics: tracked events reach the V3 dispatcher's listeners; the usage heartbeat runs. */
+    private void startStatistics() {
+        EventTracker.getInstance().setEventObserver(EventDispatcherV3.getInstance());
+        StatisticsManager.getInstance(this).startUsageHeartbeat();
     }
 
     public boolean isLoggedIn() {
