@@ -15,4 +15,8 @@ public final class TaskRunner {
     public static void post(Runnable task) {
         MAIN.post(task);
     }
+
+    public static void runDelayed(Runnable task, long delayMs) {
+        MAIN.postDelayed(task, delayMs);
+    }
 }

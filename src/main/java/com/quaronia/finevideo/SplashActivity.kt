@@ -4,15 +4,16 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.quaronia.substitute.page.SubstituteMainActivity
+import unnamed.AgreementCallback
+import unnamed.PrivacyManager
 import unnamed.ResultCodes
 
-/** The launcher: decides which screen the app opens on, opens it and closes. */
+/** The launcher: runs the privacy consent gate, then decides which screen the app opens on, opens it and closes. */
 class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         openFirstScreen(this)
-        finish()
     }
 
     companion object {
@@ -22,7 +23,18 @@ class SplashActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun openFirstScreen(activity: Activity) {
-            SubstituteMainActivity.start(activity, ResultCodes.getCode())
+            val privacy = PrivacyManager.getInstance()
+            privacy.refreshNatureState()
+            privacy.ensureAuthorized(activity, object : AgreementCallback {
+                override fun onStateChanged(state: Int) {
+                    if (state == 2) activity.finish()
+                }
+
+                override fun onPassed() {
+                    SubstituteMainActivity.start(activity, ResultCodes.getCode())
+                    activity.finish()
+                }
+            })
         }
     }
 }

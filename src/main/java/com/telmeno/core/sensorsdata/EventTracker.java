@@ -13,6 +13,8 @@ import unnamed.EventListenerV3;
 public class EventTracker {
     private static final EventTracker INSTANCE = new EventTracker();
     private volatile EventListenerV3 observer;
+    /** In privacy mode (no consent yet) events are not sent. */
+    private volatile boolean privacyEnabled;
 
     public static EventTracker getInstance() {
         return INSTANCE;
@@ -22,7 +24,14 @@ public class EventTracker {
         this.observer = observer;
     }
 
+    public void setPrivacyEnabled(boolean enabled) {
+        privacyEnabled = enabled;
+    }
+
     public void track(String event, JSONObject properties) {
+        if (privacyEnabled) {
+            return;
+        }
         SensorsDataAPI.sharedInstance().track(event, properties);
         EventListenerV3 current = observer;
         if (current != null) {

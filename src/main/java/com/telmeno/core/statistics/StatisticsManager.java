@@ -27,6 +27,8 @@ public class StatisticsManager {
     private static volatile StatisticsManager instance;
     private final Application application;
     private boolean heartbeatStarted;
+    /** In privacy mode (no consent yet) no ad statistics are reported. */
+    private volatile boolean privacyEnabled;
 
     private StatisticsManager(Context context) {
         application = (Application) context.getApplicationContext();
@@ -43,7 +45,14 @@ public class StatisticsManager {
         return instance;
     }
 
+    public void setPrivacyEnabled(boolean enabled) {
+        privacyEnabled = enabled;
+    }
+
     public void reportAdEvent(int type, String position, String source, String adId, String message) {
+        if (privacyEnabled) {
+            return;
+        }
         JSONObject properties = new JSONObject();
         try {
             properties.put("ad_stat_type", type);
