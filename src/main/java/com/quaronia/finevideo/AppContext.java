@@ -11,14 +11,12 @@ import com.quaronia.finevideo.http.bean.LoginResponse;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import unnamed.AnalyticsEvents;
-
-import unnamed.UserInfoManager;
-
 import com.telmeno.core.sensorsdata.EventTracker;
 import com.telmeno.core.statistics.StatisticsManager;
 
+import unnamed.AnalyticsEvents;
 import unnamed.EventDispatcherV3;
+import unnamed.UserInfoManager;
 
 /** The Application: starts the app-wide pieces. */
 public class AppContext extends Application {
