@@ -9,7 +9,7 @@ import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.SplashActivity
 import com.quaronia.finevideo.http.awaitMain
-import com.quaronia.substitute.page.SubstituteMainActivity
+import com.quaronia.finevideo.module.main.main.MainActivity
 import com.telmeno.core.adcore.logout.LogoutHintActivity
 import com.telmeno.core.deviceActivate.DeviceActivator
 import com.telmeno.core.deviceActivate.PrejudgeNatureBean
@@ -61,7 +61,7 @@ class PrivacyManagerTest {
         assertTrue(pm.isPrivacyEnabled)
         assertNull(shadowOf(splash).nextStartedActivity)
         (dialog() as PrivacyAgreementDialog).click(R.id.btn_privacy_agree)
-        assertEquals(SubstituteMainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         assertTrue(pm.isPrivacyAgreed)
         assertFalse(pm.isPrivacyEnabled)

@@ -11,12 +11,14 @@ import com.quaronia.finevideo.http.bean.LoginResponse;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import unnamed.AnalyticsEvents;
+
+import unnamed.UserInfoManager;
+
 import com.telmeno.core.sensorsdata.EventTracker;
 import com.telmeno.core.statistics.StatisticsManager;
 
-import unnamed.AnalyticsEvents;
 import unnamed.EventDispatcherV3;
-import unnamed.UserInfoManager;
 
 /** The Application: starts the app-wide pieces. */
 public class AppContext extends Application {
@@ -48,12 +50,6 @@ public class AppContext extends Application {
         AnalyticsEvents.INSTANCE.initSuperProperties(this);
         AnalyticsEvents.INSTANCE.registerFirstAppStart();
         startStatistics();
-    }
-
-    /** The SDK's statistics: tracked events reach the V3 dispatcher's listeners; the usage heartbeat runs. */
-    private void startStatistics() {
-        EventTracker.getInstance().setEventObserver(EventDispatcherV3.getInstance());
-        StatisticsManager.getInstance(this).startUsageHeartbeat();
     }
 
     public boolean isLoggedIn() {
@@ -108,5 +104,11 @@ public class AppContext extends Application {
         @Override public void onActivityStopped(Activity activity) { }
         @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
         @Override public void onActivityDestroyed(Activity activity) { }
+    }
+
+    /** The SDK's statistics: tracked events reach the V3 dispatcher's listeners; the usage heartbeat runs. */
+    private void startStatistics() {
+        EventTracker.getInstance().setEventObserver(EventDispatcherV3.getInstance());
+        StatisticsManager.getInstance(this).startUsageHeartbeat();
     }
 }

@@ -2,9 +2,12 @@ package com.quaronia.finevideo
 
 import android.app.Activity
 import android.os.Bundle
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import com.quaronia.finevideo.module.main.main.MainActivity
 import com.quaronia.substitute.page.SubstituteMainActivity
 import unnamed.AgreementCallback
+import unnamed.ChannelUtil
 import unnamed.PrivacyManager
 import unnamed.ResultCodes
 
@@ -18,8 +21,8 @@ class SplashActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * The launcher's one decision. The privacy consent gate goes in front of it, and channels that
-         * are not review channels open the main screen here instead.
+         * The launcher's one decision, behind the privacy consent gate: once it passes, review channels open
+         * the substitute shell, others the main screen; a refused agreement closes the launcher.
          */
         @JvmStatic
         fun openFirstScreen(activity: Activity) {
@@ -31,7 +34,11 @@ class SplashActivity : AppCompatActivity() {
                 }
 
                 override fun onPassed() {
-                    SubstituteMainActivity.start(activity, ResultCodes.getCode())
+                    if (ChannelUtil.isReviewChannel()) {
+                        SubstituteMainActivity.start(activity, ResultCodes.getCode())
+                    } else {
+                        activity.startActivity(Intent(activity, MainActivity::class.java))
+                    }
                     activity.finish()
                 }
             })

@@ -20,6 +20,7 @@ class MainActivity : AppCompatActivity() {
             tvUpdate.text = getString(R.string.core_update_found, config.versionName, config.size, config.downUrl)
             tvUpdate.visibility = View.VISIBLE
         }
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_main_tabs, HomeTabsFragment()).commit()
         viewModel.requestUserInfo()
         viewModel.checkVersion()
     }
