@@ -2,7 +2,6 @@
 # Unpacks the AAR dependencies (classes into target/classes, res/ for aapt), then runs aapt for R and the resource apk.
 set -e
 T=target
-rm -rf $T/staged-src
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 S=""; P=""
 for f in $T/aar/*.aar; do

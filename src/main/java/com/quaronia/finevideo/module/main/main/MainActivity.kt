@@ -10,8 +10,9 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.module.aieffect.hairstyle.vm.AIEffectHairStyleActivity
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.shoot.ShootActivity
+import unnamed.PrivacyManager
 
-/** The main (home) screen: starts the user session and the update check; holds the home tabs in fl_main_tabs and the entries to the shoot and hairstyle pages. */
+/** The main (home) screen: starts the user session and the update check; holds the home tabs in fl_main_tabs and the entries to the shoot and hairstyle pages and to revoking the privacy consent; checks the agreement version. */
 class MainActivity : AppCompatActivity() {
     val viewModel: MainVM by lazy { ViewModelProvider(this).get(MainVM::class.java) }
 
@@ -25,8 +26,10 @@ class MainActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.btn_main_shoot)!!.setOnClickListener { startActivity(Intent(this, ShootActivity::class.java)) }
         findViewById<View>(R.id.btn_main_hairstyle)!!.setOnClickListener { startActivity(Intent(this, AIEffectHairStyleActivity::class.java)) }
+        findViewById<View>(R.id.btn_main_privacy)!!.setOnClickListener { PrivacyManager.getInstance().showRevokeDialog(this) }
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_main_tabs, HomeTabsFragment()).commit()
         viewModel.requestUserInfo()
         viewModel.checkVersion()
+        PrivacyManager.getInstance().fetchPrivacyConfig(this)
     }
 }
