@@ -1,12 +1,15 @@
 // Part of the app server's replacement: the recent VIP purchases (apy/rechargeHorseLamp) shown on the VIP
-// centre page, answered from vipcentre.json.
+// centre page, and the user's coupons, answered from vipcentre.json.
 package finevideo.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** rechargeHorseLamp: the newest records (at most "limit", default 20), the buyer's name masked. */
+/**
+ * rechargeHorseLamp: the newest records (at most "limit", default 20), the buyer's name masked.
+ * coupon/ownedCoupons: the user's coupons.
+ */
 public class VipCentreEndpoints implements ReplacementServer.Endpoints {
     @Override
     public void register(ReplacementServer s) {
@@ -20,6 +23,11 @@ public class VipCentreEndpoints implements ReplacementServer.Endpoints {
                 records.add(r);
             }
             return records;
+        });
+        s.route("nice-finevideo-service/api/coupon/ownedCoupons", c -> {
+            JsonObject owned = new JsonObject();
+            owned.add("couponseListDtos", s.data("vipcentre.json").getAsJsonObject().getAsJsonArray("coupons").deepCopy());
+            return owned;
         });
     }
 

@@ -9,13 +9,13 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
+import com.telmeno.core.base.BaseDialog
 
 /**
  * A dialog that rises from the bottom of the screen: inflates getLayoutId(), calls initView() once the
  * root exists, is getDialogHeight() tall and tells its OnDismissListener whenever it closes.
  */
-abstract class BaseBottomSheetFragment : DialogFragment() {
+abstract class BaseBottomSheetFragment : BaseDialog() {
     interface OnDismissListener {
         fun dismiss()
     }

@@ -11,8 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.header.BaseRequestData
+import com.quaronia.finevideo.module.user.vip.bean.OwnedCouponsBean
 import com.quaronia.finevideo.module.user.vip.ui.FullPageVipSubscribePlanListAdapter
 import com.quaronia.finevideo.module.user.vip.ui.SubscribePlanIndexAdapter
+import com.quaronia.finevideo.module.user.vip.ui.VIPCouponSelectDialog
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.RecentVipRecordResponse
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
 import com.quaronia.finevideo.ui.widget.AutoPollRecyclerView
@@ -20,6 +25,7 @@ import com.quaronia.finevideo.ui.widget.paly.CommonVideoView
 import com.quaronia.finevideo.utils.FileUtils
 import com.quaronia.finevideo.vm.VipVM
 import com.telmeno.core.base.services.function.FunctionInnerBuy
+import unnamed.HttpCallback
 import unnamed.PayManager
 import unnamed.toast
 import unnamed.toastRes
@@ -38,6 +44,7 @@ open class VipActivity : AppCompatActivity() {
     private lateinit var cbAgreement: CheckBox
     private val recordAdapter = RecordAdapter()
     private var planPosition = 0
+    private var couponSelected = false
 
     lateinit var planAdapter: BaseQuickAdapter<VIPSubscribePlanItem, BaseViewHolder>
 
@@ -77,6 +84,7 @@ open class VipActivity : AppCompatActivity() {
         rvRecord.layoutManager = LinearLayoutManager(this)
         rvRecord.adapter = recordAdapter
         findViewById<TextView>(R.id.tv_join_vip)!!.setOnClickListener { buy() }
+        findViewById<TextView>(R.id.tv_coupon)!!.setOnClickListener { showCoupons() }
 
         vm.getPlanListLiveData().observe(this) { plans ->
             planAdapter.setNewData(plans)
@@ -93,6 +101,16 @@ open class VipActivity : AppCompatActivity() {
         vm.fetchPlanList()
         vm.fetchRecentVipRecord()
         if (vm.needToCheckVersion) vm.checkAppVersion()
+    }
+
+    /** The user's coupons from the server, picked or unpicked in the coupon sheet. */
+    private fun showCoupons() {
+        RetrofitHelper.post(COUPONS_PATH, BaseRequestData(), object : HttpCallback<HttpResult<OwnedCouponsBean>>() {
+            override fun onSuccess(data: HttpResult<OwnedCouponsBean>) {
+                val coupons = data.data ?: return
+                VIPCouponSelectDialog(couponSelected, coupons) { couponSelected = it }.show(supportFragmentManager, "coupon")
+            }
+        })
     }
 
     /** A tab shows its feature's background video, if that video has been downloaded. */
@@ -185,5 +203,9 @@ open class VipActivity : AppCompatActivity() {
             (holder.itemView as TextView).text = holder.itemView.context.getString(
                 R.string.vip_centre_recent_record, r.nickname, r.minutesAgo, r.commodityName)
         }
+    }
+
+    companion object {
+        const val COUPONS_PATH = "nice-finevideo-service/api/coupon/ownedCoupons"
     }
 }

@@ -96,6 +96,10 @@ class VipActivityTest {
         awaitMain { a.card(0).color(R.id.tv_plan_custom_price) == Color.parseColor("#303134") }
         assertEquals("vip_year", vm.selectedPlanItem!!.commodityId)
         assertEquals(Color.parseColor("#F95B66"), a.card(1).color(R.id.tv_plan_custom_price))
+        // coupons: the user's first coupon shows in the coupon sheet
+        a.findViewById<View>(R.id.tv_coupon)!!.performClick()
+        awaitMain { a.supportFragmentManager.findFragmentByTag("coupon")?.view != null }
+        assertEquals("10", a.supportFragmentManager.findFragmentByTag("coupon")!!.requireView().findViewById<TextView>(R.id.tv_coupon_denomination)!!.text)
         // tabs: the selected tab's background video plays
         assertEquals(DataSource.toDataSource(tab0), a.playing())
         a.findViewById<RecyclerView>(R.id.rv_index)!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
