@@ -1,8 +1,11 @@
 package com.quaronia.finevideo.module.fuseface
 
 import android.app.Activity
+import android.app.WallpaperManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import com.quaronia.finevideo.R
@@ -10,6 +13,7 @@ import com.quaronia.finevideo.http.awaitMain
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceDetailActivity
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
+import com.quaronia.finevideo.ui.widget.paly.DesPlayView
 import finevideo.server.ReplacementServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import unnamed.VideoConfig
 
 /** The face-fusion template detail pager against the server's replacement (fuseface.json). */
 @RunWith(RobolectricTestRunner::class)
@@ -133,5 +140,24 @@ class FuseFaceDetailActivityTest {
         a.pager.currentItem = 1
         awaitMain { a.status(1).startsWith(a.getString(R.string.fuseface_load_failed, "server unreachable")) }
         assertEquals("A", a.toolbarTitle)
+    }
+
+    @Test
+    fun playerLeavesFullScreenOnBackAndSetsWallpaper() {
+        val url = server.baseUrl() + "files/t3011.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(5000, 0))
+        val a = start(0)
+        val page = (a.pager.adapter as FragmentPagerAdapter).getItem(0).requireView()
+        val player = page.findViewById<DesPlayView>(R.id.dpv_template_video)!!
+        awaitMain { player.isPlaying() } // the template's video plays in DesPlayView
+        player.toggleFullScreen()
+        assertTrue(player.parent === a.findViewById<View>(android.R.id.content))
+        a.onBackPressedDispatcher.onBackPressed() // back leaves full screen first
+        assertTrue(player.parent === page.findViewById<View>(R.id.fl_template_video) && !a.isFinishing)
+        page.findViewById<Button>(R.id.btn_set_wallpaper)!!.performClick()
+        assertEquals(url, VideoConfig.videoPath())
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(a).nextStartedActivity.action)
+        a.onBackPressedDispatcher.onBackPressed()
+        assertTrue(a.isFinishing)
     }
 }

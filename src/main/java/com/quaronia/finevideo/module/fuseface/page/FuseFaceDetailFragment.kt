@@ -6,16 +6,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.bean.VideoDetailResponse
 import com.quaronia.finevideo.module.fuseface.vm.FuseFaceDetailActivityVM
-import com.quaronia.finevideo.ui.widget.paly.CommonVideoView
+import com.quaronia.finevideo.ui.widget.paly.DesPlayView
+import unnamed.VideoConfig
 
 /**
- * One template of the detail pager: its name, a status line, its description and its video. The
+ * One template of the detail pager: its name, a status line, its description, its video (DesPlayView;
+ * back leaves its full screen first) and a button that sets the video as the live wallpaper. The
  * detail comes through setDetailSource; the current page (the only resumed one) asks for its own
  * detail through the activity's view model when it has none yet. A 1026 result asks again.
  */
@@ -26,7 +30,18 @@ class FuseFaceDetailFragment : Fragment() {
     private var nameView: TextView? = null
     private var statusView: TextView? = null
     private var descView: TextView? = null
-    private var videoView: CommonVideoView? = null
+    private var videoView: DesPlayView? = null
+    private var wallpaperButton: Button? = null
+
+    /** While this page is resumed, back first leaves the player's full screen, then goes on. */
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            if (videoView?.onBackPressed() == true) return
+            isEnabled = false
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+            isEnabled = true
+        }
+    }
 
     companion object {
         private const val KEY_CATEGORY_NAME = "categoryName"
@@ -60,7 +75,10 @@ class FuseFaceDetailFragment : Fragment() {
         nameView = view.findViewById(R.id.tv_template_name)
         statusView = view.findViewById(R.id.tv_detail_status)
         descView = view.findViewById(R.id.tv_template_desc)
-        videoView = view.findViewById(R.id.cvv_template_video)
+        videoView = view.findViewById<DesPlayView>(R.id.dpv_template_video)?.apply { setParentViewGroup(parent as ViewGroup) }
+        wallpaperButton = view.findViewById<Button>(R.id.btn_set_wallpaper)?.apply {
+            setOnClickListener { response?.videoUrl?.let { VideoConfig.applyAsWallpaper(requireActivity(), it) } }
+        }
         // A neighbour's detail may have come before this view existed (the activity skips pages without views).
         if (response == null) response = viewModel.getCachedDetail(templateId)
         render(null)
@@ -73,11 +91,13 @@ class FuseFaceDetailFragment : Fragment() {
         super.onResume()
         if (response == null) viewModel.fetchTemplateDetail(templateId)
         videoView?.play()
+        requireActivity().onBackPressedDispatcher.addCallback(backCallback)
     }
 
     override fun onPause() {
         super.onPause()
         videoView?.pause()
+        backCallback.remove()
     }
 
     @Deprecated("Deprecated in Java")
@@ -96,6 +116,7 @@ class FuseFaceDetailFragment : Fragment() {
         statusView = null
         descView = null
         videoView = null
+        wallpaperButton = null
         shownVideoUrl = null
     }
 
@@ -105,10 +126,11 @@ class FuseFaceDetailFragment : Fragment() {
         statusView?.text = status ?: if (detail == null) getString(R.string.fuseface_loading) else ""
         descView?.text = detail?.description ?: ""
         val url = detail?.videoUrl
+        wallpaperButton?.isEnabled = !url.isNullOrEmpty()
         if (!url.isNullOrEmpty() && url != shownVideoUrl) {
             shownVideoUrl = url
             videoView?.setAutoPlay(isResumed)
-            videoView?.prepareUrl(url)
+            videoView?.prepareWithUrl(url)
         }
     }
 }
