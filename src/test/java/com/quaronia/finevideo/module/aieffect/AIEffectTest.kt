@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
+import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.awaitMain
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectActivity
@@ -15,6 +17,7 @@ import com.quaronia.finevideo.module.aieffect.net.VolcNetHelper
 import com.quaronia.finevideo.module.aieffect.net.sign.SignRequestInfo
 import com.quaronia.finevideo.module.aieffect.net.sign.VolcSignHelper
 import com.quaronia.finevideo.module.user.vip.ui.VipSubscribePlanDialog
+import com.quaronia.finevideo.ui.widget.dialog.TemplatePreviewDialog
 import com.quaronia.finevideo.utils.FileUtils
 import finevideo.server.ReplacementServer
 import finevideo.server.TencentFaceFusionService
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.awt.image.BufferedImage
 import java.io.File
@@ -85,6 +89,11 @@ class AIEffectTest {
             val (_, cartoon, pretty, age, old) = vm.classifyInfos.value!!
             assertEquals("-1", vm.classifyInfos.value!![0].classifyUrl)
             pick(a)
+            // the effect page previews the photo and takes it when its checkbox is ticked
+            val preview = ShadowDialog.getLatestDialog() as TemplatePreviewDialog
+            assertTrue(vm.resultLiveData.value.isNullOrEmpty())
+            preview.findViewById<CheckBox>(R.id.cb_select)!!.performClick()
+            assertFalse(preview.isShowing)
             val photo = vm.resultLiveData.value!!
             assertTrue(photo.isNotEmpty())
             assertFalse(vm.isNotSaved())

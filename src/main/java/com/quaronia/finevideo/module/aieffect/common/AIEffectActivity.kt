@@ -73,7 +73,7 @@ class AIEffectActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AIEffectViews.readPhoto(this, requestCode, resultCode, data)?.let {
+        AIEffectViews.previewPhoto(this, requestCode, resultCode, data) {
             hasPhoto = true
             vm.setOriginImage(it)
         }

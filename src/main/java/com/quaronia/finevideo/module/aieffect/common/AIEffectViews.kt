@@ -14,6 +14,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.module.user.vip.ui.VipSubscribePlanDialog
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.ui.widget.dialog.TemplatePreviewDialog
+import java.io.File
 import unnamed.AppLogger
 import unnamed.TrackHelper
 
@@ -69,14 +72,35 @@ internal object AIEffectViews {
     }
 
     /** The picked photo as base64, or null. */
-    fun readPhoto(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): String? {
+    fun readPhoto(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): String? =
+        copyPhoto(activity, requestCode, resultCode, data)?.let { Base64.encodeToString(it.readBytes(), Base64.NO_WRAP) }
+
+    /** The picked photo copied to a file of its own in the cache (the previous one is deleted), or null. */
+    private fun copyPhoto(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): File? {
         val uri: Uri = data?.data ?: return null
         if (requestCode != REQUEST_PICK_PHOTO || resultCode != Activity.RESULT_OK) return null
+        activity.cacheDir.listFiles { f -> f.name.startsWith("picked_") }?.forEach { it.delete() }
+        val file = File(activity.cacheDir, "picked_${System.currentTimeMillis()}")
         return try {
-            activity.contentResolver.openInputStream(uri)?.use { Base64.encodeToString(it.readBytes(), Base64.NO_WRAP) }
+            activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return null
+            file
         } catch (e: Exception) {
             AppLogger.w("AIEffectViews", "readPhoto $uri: $e")
             null
+        }
+    }
+
+    /** Shows the picked photo in TemplatePreviewDialog; ticking its checkbox hands it to [onTaken] as base64. */
+    fun previewPhoto(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?, onTaken: (String) -> Unit) {
+        val file = copyPhoto(activity, requestCode, resultCode, data) ?: return
+        TemplatePreviewDialog(activity).apply {
+            setMediaFile(LocalFile(file.path, 0))
+            setListener(object : TemplatePreviewDialog.SelectionListener {
+                override fun onSelectionChanged(position: Int, isSelected: Boolean, localFile: LocalFile?) {
+                    if (isSelected) onTaken(Base64.encodeToString(file.readBytes(), Base64.NO_WRAP))
+                }
+            })
+            showPreview()
         }
     }
 
