@@ -29,6 +29,8 @@ import java.util.concurrent.Executors;
  * Endpoints are registered by path (no leading or trailing slash) with {@link #route}. Every class of
  * this package that implements {@link Endpoints} is found and registered at start, so an issue adds its
  * endpoints in its own small file (and its own data file beside it, read with {@link #data}).
+ * GET {@code files/<name>} answers the file of that name in the data directory's files folder (the
+ * templates' placeholder videos and covers), 404 when there is none.
  * <p>Start: {@code ReplacementServer s = ReplacementServer.start(); s.useAsAppServer();} (port 0 =
  * ephemeral; sets the app's base-URL setting finevideo.baseUrl); {@code s.stop()} at the end.
  * Run alone: {@code main [port]} prints the base URL and serves until killed.
@@ -211,6 +213,10 @@ public class ReplacementServer {
         JsonObject reply = new JsonObject();
         try {
             String path = normalize(ex.getRequestURI().getPath());
+            if (path.startsWith("files/")) {
+                serveFile(ex, path);
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null) {
                 status = 404;
@@ -233,6 +239,20 @@ public class ReplacementServer {
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A file under the data directory's files folder, as it is; 404 for any other path. */
+    private static void serveFile(HttpExchange ex, String path) throws IOException {
+        File folder = new File(dataDir(), "files").getCanonicalFile();
+        File f = new File(dataDir(), path).getCanonicalFile();
+        boolean found = f.isFile() && folder.equals(f.getParentFile());
+        byte[] bytes = found ? Files.readAllBytes(f.toPath()) : new byte[0];
+        String type = Files.probeContentType(f.toPath());
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -9,6 +9,7 @@ class HomeListInfo {
     @Keep
     data class ClassifyListBean(val id: Int = 0, val name: String = "", val templateList: List<TemplateBean> = emptyList())
 
+    /** A template; [videoUrl] and [coverUrl] are the addresses of its preview video and cover. */
     @Keep
-    data class TemplateBean(val templateId: String = "", val templateName: String = "")
+    data class TemplateBean(val templateId: String = "", val templateName: String = "", val videoUrl: String = "", val coverUrl: String = "")
 }

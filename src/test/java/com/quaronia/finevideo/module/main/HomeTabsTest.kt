@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.quaronia.finevideo.common.TabSelectEvent
 import com.quaronia.finevideo.http.awaitMain
 import com.quaronia.finevideo.module.main.main.HomeTabsFragment
@@ -19,6 +20,8 @@ import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectChildFr
 import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
 import com.quaronia.finevideo.module.main.specialeffects.vm.VideoShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.vm.VideoShowVM
+import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
+import com.quaronia.finevideo.ui.widget.paly.HomeListPlayView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import finevideo.server.ReplacementServer
@@ -35,9 +38,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import unnamed.ChannelUtil
 import unnamed.DecorationElement
 import unnamed.PrefsStore
+import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The main screen's home tabs against the server's replacement: their lists, taps, tab routing and failures. */
@@ -186,21 +192,34 @@ class HomeTabsTest {
 
     @Test
     fun videoShowLoadsSelectsAndReportsFailure() {
+        val video = server.baseUrl() + "files/t3011.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(5000, 0))
         val tab = tab<VideoShowFragment>(2)
         val vm = tab.vm
         awaitMain { vm.response != null }
         idle()
-        val texts = (tab.requireView() as ViewGroup).let { v -> (0 until 2).map { (v.getChildAt(it) as TextView).text.toString() } }
+        val column = tab.requireView() as ViewGroup
+        val texts = (0 until 2).map { (column.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("欢迎第一次来到视频特效", "活动：新人特效周"), texts)
-        assertTrue(tab.labels().containsAll(listOf("热门", "节日", "搞笑", "舞动青春", "变身超人")))
         assertFalse(VideoShowVM().isFirstLaunch())
         // the tab bar shows one page at a time
         assertTrue(!home.page(0).isHidden && home.page(2).isHidden)
         home.requireView().buttons().first { it.text == "视频特效" }.performClick()
         assertTrue(home.page(0).isHidden && !home.page(2).isHidden)
+        idle()
+        assertTrue(tab.labels().containsAll(listOf("热门", "节日", "搞笑", "舞动青春", "变身超人")))
+        // the templates in two columns (StaggeredItemDecoration); the first one's cover, then its video
+        val views = (0 until column.childCount).map { column.getChildAt(it) }
+        val grid = views.filterIsInstance<RecyclerView>().single()
+        val preview = views.filterIsInstance<HomeListPlayView>().single()
+        assertTrue(grid.getItemDecorationAt(0) is StaggeredItemDecoration && grid.getChildAt(1).left > grid.getChildAt(0).left)
+        awaitMain { preview.isPlaying() == true }
+        assertEquals(View.GONE, preview.getChildAt(1).visibility)
+        assertTrue(URL(server.baseUrl() + "files/t3011.png").readBytes().isNotEmpty())
         main.viewModel.onTabSelected(TabSelectEvent(302)); idle()
         assertEquals(1, vm.currentPosition)
         assertTrue(tab.labels().contains("新年快乐") && !tab.labels().contains("舞动青春"))
+        assertEquals(View.VISIBLE, preview.getChildAt(1).visibility) // t3021's cover
         // an early selection is applied when the list arrives
         val early = VideoShowVM()
         early.handleTabSelectEvent(TabSelectEvent(303))

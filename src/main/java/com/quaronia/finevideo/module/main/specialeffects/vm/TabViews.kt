@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -12,9 +13,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.TabSelectEvent
 import com.quaronia.finevideo.module.main.main.vm.MainVM
+import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
+import unnamed.DensityUtils
 
 /** The home tabs' plain views: a column of labelled rows, each row one button per item. */
 internal object TabViews {
@@ -26,6 +31,17 @@ internal object TabViews {
         val row = LinearLayout(column.context)
         column.addView(HorizontalScrollView(column.context).apply { addView(row) })
         return row
+    }
+
+    /** Adds a label and a two-column staggered list, spaced by StaggeredItemDecoration, to [column]; returns the list. */
+    fun grid(column: LinearLayout, label: Int): RecyclerView {
+        column.addView(TextView(column.context).apply { setText(label) })
+        val space = DensityUtils.dp2px(column.context, 8f)
+        return RecyclerView(column.context).apply {
+            layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            addItemDecoration(StaggeredItemDecoration(space, space, space))
+            column.addView(this)
+        }
     }
 
     /** A placeholder picture for an item: a solid square in a colour of its own, with its name. */
@@ -64,4 +80,19 @@ internal fun Fragment.onMainTabSelected(handler: (TabSelectEvent) -> Unit) {
     val main = ViewModelProvider(requireActivity())[MainVM::class.java]
     main.tabSelectEvent?.let(handler)
     main.tabSelectLiveData.observe(viewLifecycleOwner) { handler(it) }
+}
+
+/** Shows one button per item in the list; a tap calls [onTap] with its index and item. */
+internal fun <T> RecyclerView.showItems(items: List<T>, label: (T) -> String, onTap: (Int, T) -> Unit) {
+    adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = items.size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            Button(parent.context).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as Button).apply {
+                text = label(items[position])
+                setOnClickListener { onTap(position, items[position]) }
+            }
+        }
+    }
 }

@@ -10,22 +10,28 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.bean.HomeListInfo
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceDetailActivity
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
+import com.quaronia.finevideo.ui.widget.paly.HomeListPlayView
 import unnamed.AppLogger
+import unnamed.DensityUtils
 
 /**
- * The video-show (视频特效) tab: creates VideoShowVM, shows its classifies and the templates of the
- * current one; a tap on a template opens the face-fusion detail page.
+ * The video-show (视频特效) tab: creates VideoShowVM, shows its classifies, the templates of the
+ * current one in two columns and a preview (cover, then video) of its first template; a tap on a
+ * template opens the face-fusion detail page.
  */
 class VideoShowFragment : Fragment() {
     lateinit var vm: VideoShowVM
     private lateinit var hint: TextView
     private lateinit var status: TextView
     private lateinit var classifies: LinearLayout
-    private lateinit var templates: LinearLayout
+    private lateinit var templates: RecyclerView
+    private lateinit var preview: HomeListPlayView
+    private var previewUrl: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val column = TabViews.column(requireContext())
@@ -38,7 +44,9 @@ class VideoShowFragment : Fragment() {
             setOnClickListener { vm.getVideoShowList(true) }
         })
         classifies = TabViews.row(column, R.string.tabs_classify)
-        templates = TabViews.row(column, R.string.tabs_templates)
+        templates = TabViews.grid(column, R.string.tabs_templates)
+        preview = HomeListPlayView(requireContext())
+        column.addView(preview, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(requireContext(), 160f)))
         return column
     }
 
@@ -61,6 +69,23 @@ class VideoShowFragment : Fragment() {
         classifies.markSelected(index)
         val list = vm.response?.classifyList?.getOrNull(index)?.templateList.orEmpty()
         templates.showItems(list, { it.templateName }) { i, _ -> openFuseFaceDetail(list, i) }
+        showPreview(list.firstOrNull())
+    }
+
+    /** Shows [template]'s cover, then plays its video muted (none: the preview is hidden). */
+    private fun showPreview(template: HomeListInfo.TemplateBean?) {
+        preview.visibility = if (template?.videoUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
+        if (template == null || template.videoUrl.isEmpty() || template.videoUrl == previewUrl) return
+        previewUrl = template.videoUrl
+        if (template.coverUrl.isNotEmpty()) preview.setCoverUrl(template.coverUrl)
+        preview.setAutoPlay(true)
+        preview.prepareLocalSource(template.videoUrl)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        preview.release()
+        previewUrl = null
     }
 
     /** Opens the face-fusion detail page with `videoList` = [list] and `itemIndex` = [index]. */
