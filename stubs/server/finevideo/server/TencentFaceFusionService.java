@@ -7,14 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -30,16 +28,16 @@ import java.util.UUID;
  * {@code main [port]} with the keys as system properties. Every answer is HTTP 200
  * {"Response": {"FusedImage" | "Error": {Code, Message}, "RequestId"}}.
  */
-public class TencentFaceFusionService {
+public class TencentFaceFusionService extends ServiceStub {
     public static final String ENDPOINT_PROPERTY = "finevideo.tc.endpoint";
     public static final String SECRET_ID_PROPERTY = "finevideo.tc.secretId";
     public static final String SECRET_KEY_PROPERTY = "finevideo.tc.secretKey";
 
     private final String secretId;
     private final String secretKey;
-    private HttpServer http;
 
     private TencentFaceFusionService(String secretId, String secretKey) {
+        super(ENDPOINT_PROPERTY);
         this.secretId = secretId;
         this.secretKey = secretKey;
     }
@@ -50,9 +48,7 @@ public class TencentFaceFusionService {
 
     public static TencentFaceFusionService start(String secretId, String secretKey, int port) throws IOException {
         TencentFaceFusionService s = new TencentFaceFusionService(secretId, secretKey);
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.http.createContext("/", s::serve);
-        s.http.start();
+        s.listen(port);
         return s;
     }
 
@@ -62,21 +58,14 @@ public class TencentFaceFusionService {
         System.out.println(s.baseUrl());
     }
 
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
-
     /** Points the app (TCNetHelper) at this service. */
     public TencentFaceFusionService useAsAppService() {
-        System.setProperty(ENDPOINT_PROPERTY, baseUrl());
+        pointAppHere();
         return this;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
-    private void serve(HttpExchange ex) throws IOException {
+    @Override
+    void serve(HttpExchange ex) throws IOException {
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {
             body = in.readAllBytes();

@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -18,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -38,16 +36,16 @@ import java.util.UUID;
  * unknown key or an X-Date off by more than 15 minutes (HTTP 401, ResponseMetadata.Error); no req_key
  * or an image that does not decode (HTTP 400, code 50207/50400).
  */
-public class VolcVisualService {
+public class VolcVisualService extends ServiceStub {
     public static final String ENDPOINT_PROPERTY = "finevideo.volc.endpoint";
     public static final String ACCESS_KEY_PROPERTY = "finevideo.volc.accessKey";
     public static final String SECRET_KEY_PROPERTY = "finevideo.volc.secretKey";
 
     private final String accessKey;
     private final String secretKey;
-    private HttpServer http;
 
     private VolcVisualService(String accessKey, String secretKey) {
+        super(ENDPOINT_PROPERTY);
         this.accessKey = accessKey;
         this.secretKey = secretKey;
     }
@@ -58,9 +56,7 @@ public class VolcVisualService {
 
     public static VolcVisualService start(String accessKey, String secretKey, int port) throws IOException {
         VolcVisualService s = new VolcVisualService(accessKey, secretKey);
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.http.createContext("/", s::serve);
-        s.http.start();
+        s.listen(port);
         return s;
     }
 
@@ -70,21 +66,14 @@ public class VolcVisualService {
         System.out.println(s.baseUrl());
     }
 
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
-
     /** Points the app (VolcNetHelper) at this service. */
     public VolcVisualService useAsAppService() {
-        System.setProperty(ENDPOINT_PROPERTY, baseUrl());
+        pointAppHere();
         return this;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
-    private void serve(HttpExchange ex) throws IOException {
+    @Override
+    void serve(HttpExchange ex) throws IOException {
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {
             body = in.readAllBytes();
