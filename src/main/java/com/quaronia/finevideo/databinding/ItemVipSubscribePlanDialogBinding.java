@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.quaronia.finevideo.R;
 
 /** View binding of layout/item_vip_subscribe_plan_dialog.xml, written by hand. */
-public final class ItemVipSubscribePlanDialogBinding implements ViewBinding {
+public class ItemVipSubscribePlanDialogBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final FrameLayout clItemVipSubscribePlan;
     public final TextView tvPlanName;
@@ -21,7 +21,7 @@ public final class ItemVipSubscribePlanDialogBinding implements ViewBinding {
     public final TextView tvTopTag;
     public final ImageView ivImgApproval;
 
-    private ItemVipSubscribePlanDialogBinding(FrameLayout rootView) {
+    ItemVipSubscribePlanDialogBinding(FrameLayout rootView) {
         this.rootView = rootView;
         this.clItemVipSubscribePlan = rootView.findViewById(R.id.cl_item_vip_subscribe_plan);
         this.tvPlanName = rootView.findViewById(R.id.tv_plan_name);
