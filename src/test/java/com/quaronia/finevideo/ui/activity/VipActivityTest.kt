@@ -11,13 +11,13 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.awaitMain
 import com.quaronia.finevideo.module.user.vip.vm.VipSubscribePlanViewModel
 import com.quaronia.finevideo.module.vip.styleb.VipStyleBActivity
+import com.quaronia.finevideo.ui.widget.media
 import com.quaronia.finevideo.utils.FileUtils
 import com.quaronia.finevideo.vm.VipVM
 import com.telmeno.core.base.services.function.FunctionInnerBuy
 import finevideo.server.ReplacementServer
 import java.io.File
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.shadows.ShadowMediaPlayer
 import android.media.MediaPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,13 +48,6 @@ class VipActivityTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     private fun View.color(id: Int) = findViewById<TextView>(id)!!.currentTextColor
-    /** A small file that ShadowMediaPlayer prepares with [ms] of duration. */
-    private fun media(ms: Int, file: File): String {
-        file.writeBytes(ByteArray(16))
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(ms, 0))
-        return file.path
-    }
-
     /** The MediaPlayer behind a view's Aliyun player (its field [field]). */
     private fun mediaPlayer(view: View, field: String): MediaPlayer =
         ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(view, field), "mediaPlayer")

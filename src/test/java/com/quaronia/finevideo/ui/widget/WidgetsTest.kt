@@ -27,13 +27,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import org.robolectric.shadows.util.DataSource
 
+/** A small [file] that ShadowMediaPlayer prepares with [ms] of duration; its path. */
+fun media(ms: Int, file: File = File.createTempFile("clip", ".mp4")): String = file.apply { writeBytes(ByteArray(16)) }.path
+    .also { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(ms, 0)) }
+
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
     private fun activity() = Robolectric.buildActivity(AppCompatActivity::class.java)
         .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun media(ms: Int) = File.createTempFile("clip", ".mp4").apply { writeBytes(ByteArray(16)) }.path
-        .also { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(ms, 0)) }
     private fun tap(v: View, t: Long) = listOf(ACTION_DOWN to t, ACTION_UP to t + 50)
         .forEach { v.dispatchTouchEvent(obtain(t, it.second, it.first, 30f, 60f, 0)) }
     private fun <T : View> View.f(id: Int): T = findViewById<T>(id)!!
