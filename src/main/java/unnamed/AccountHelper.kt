@@ -3,10 +3,18 @@ package unnamed
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.header.BaseRequestData
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.telmeno.core.adcore.logout.LogoutHintActivity
 
-/** Account cancellation: asks to confirm, then forgets the signed-in user and shows the logged-out page. */
+/**
+ * Account cancellation: asks to confirm, has the server cancel the signed-in user's account, then
+ * forgets the user and shows the logged-out page; a refused request shows its message.
+ */
 object AccountHelper {
+    const val CANCEL_PATH = "nice-finevideo-service/api/user/cancel"
+
     @JvmStatic
     fun startAccountCancellation(activity: Activity) {
         AlertDialog.Builder(activity)
@@ -18,8 +26,11 @@ object AccountHelper {
     }
 
     private fun cancelAccount(activity: Activity) {
-        PrefsStore.put(AppConstants.userTokenKey, null)
-        PrefsStore.put(AppConstants.currentUserIdKey, null)
-        LogoutHintActivity.start(activity)
+        RetrofitHelper.post(CANCEL_PATH, BaseRequestData(), object : HttpCallback<HttpResult<Any>>() {
+            override fun onSuccess(data: HttpResult<Any>) {
+                UserInfoManager.clear()
+                LogoutHintActivity.start(activity)
+            }
+        }) { e -> e.message.orEmpty().showToast(activity) }
     }
 }

@@ -37,14 +37,22 @@ object UserInfoManager {
     @JvmStatic
     fun save(info: LoginResponse) = saveUserInfo(info)
 
+    /** Forgets the user, in memory and stored (the account was cancelled). */
+    @JvmStatic
+    fun clear() {
+        listOf(USER_KEY, AppConstants.userTokenKey, AppConstants.currentUserIdKey).forEach { PrefsStore.put(it, null) }
+        user = null
+    }
+
     @JvmStatic
     fun isLogin(): Boolean = !currentUser()?.accessToken.isNullOrEmpty()
 
     @JvmStatic
     fun isLoggedIn(): Boolean = isLogin()
 
+    /** The login-before-pay gate: a guest (registerType 0) counts as not signed in. */
     @JvmStatic
-    fun isNotLogin(): Boolean = !isLogin()
+    fun isNotLogin(): Boolean = !isLogin() || currentUser()?.registerType == 0
 
     @JvmStatic
     fun isVip(): Boolean = currentUser()?.vip == true

@@ -45,7 +45,7 @@ class PrivacyManagerTest {
 
     @After fun tearDown() {
         SdkRuntime.setConfig(null)
-        listOf(ChannelUtil.ACTIVITY_CHANNEL_PROPERTY, DeviceActivator.NATURE_PROPERTY).forEach { System.clearProperty(it) }
+        System.clearProperty(ChannelUtil.ACTIVITY_CHANNEL_PROPERTY)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -57,7 +57,7 @@ class PrivacyManagerTest {
     @Test
     fun firstStartShowsAgreementPassesOnAgreeThenPassesAtOnce() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle()
+        awaitMain { dialog() != null }
         assertTrue(pm.isPrivacyEnabled)
         assertNull(shadowOf(splash).nextStartedActivity)
         (dialog() as PrivacyAgreementDialog).click(R.id.btn_privacy_agree)
@@ -76,12 +76,13 @@ class PrivacyManagerTest {
     @Test
     fun refusedAgreementReportsStateTwoAndDoesNotPass() {
         gate()
+        awaitMain { dialog() != null }
         dialog()!!.click(R.id.btn_privacy_refuse)
         assertEquals(listOf(0, 2), states)
         assertEquals(0, passed)
         assertFalse(pm.isPrivacyAgreed)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle()
+        awaitMain { dialog() != null }
         dialog()!!.click(R.id.btn_privacy_refuse)
         assertNull(shadowOf(splash).nextStartedActivity)
         assertTrue(splash.isFinishing)
@@ -89,9 +90,18 @@ class PrivacyManagerTest {
 
     @Test
     fun natureChannelAndComplianceBranches() {
+        val server = ReplacementServer.start().useAsAppServer()
+        val privacy = server.data("privacy.json").asJsonObject
+        fun prejudge(nature: Boolean) {
+            privacy.addProperty("nature", nature)
+            var answer: Boolean? = null
+            DeviceActivator.getInstance().requestPrejudgeNature({ answer = it.isNature }, true)
+            awaitMain { answer != null }
+            assertEquals(nature, answer)
+        }
         // a campaign install (not organic) with a known channel counts as agreed; an organic one sees the dialog
         System.setProperty(ChannelUtil.ACTIVITY_CHANNEL_PROPERTY, "ks01")
-        System.setProperty(DeviceActivator.NATURE_PROPERTY, "false")
+        prejudge(false)
         gate()
         assertEquals(1, passed); assertNull(dialog()); assertTrue(pm.isPrivacyAgreed)
         assertFalse(pm.checkNature(PrejudgeNatureBean(true)))
@@ -104,23 +114,30 @@ class PrivacyManagerTest {
         gate()
         assertEquals(listOf(0), states); dialog()!!.dismiss()
         SdkRuntime.setConfig(null)
-        System.setProperty(DeviceActivator.NATURE_PROPERTY, "true")
+        prejudge(true)
         gate()
         assertEquals(listOf(0, 0), states); dialog()!!.dismiss()
-        // no channel yet: the prejudge answers later
+        // no channel yet: the device check asks the server, both ways
         System.clearProperty(ChannelUtil.ACTIVITY_CHANNEL_PROPERTY)
-        System.setProperty(DeviceActivator.NATURE_PROPERTY, "false")
+        privacy.addProperty("nature", false)
         PreferenceStore(AppContext.getInstance(), "scenesdkother").putString("key_prejudge_nature", null)
         pm.ensureAuthorized(activity(), recorder)
         assertEquals(1, passed)
-        idle()
-        assertEquals(2, passed); assertNull(dialog())
+        awaitMain { passed == 2 }
+        assertNull(dialog())
+        resetPrivacyGate()
+        privacy.addProperty("nature", true)
+        PreferenceStore(AppContext.getInstance(), "scenesdkother").putString("key_prejudge_nature", null)
+        pm.ensureAuthorized(activity(), recorder)
+        awaitMain { dialog() != null }
+        dialog()!!.dismiss()
+        server.stop()
         // an active compliance module shows the agreement and keeps its own consent
         resetPrivacyGate()
         ComplianceManager.getInstance().setEnabled(true)
         gate()
         dialog()!!.click(R.id.btn_privacy_agree)
-        assertEquals(listOf(0, 0, 0, 1), states); assertEquals(3, passed)
+        assertEquals(listOf(0, 0, 0, 0, 1), states); assertEquals(3, passed)
         assertFalse(pm.isPrivacyAgreed)
         gate()
         assertEquals(4, passed); assertNull(dialog())
@@ -146,18 +163,17 @@ class PrivacyManagerTest {
 
     @Test
     fun privacyModeFlagVersionCheckAndVirtualId() {
-        pm.refreshNatureState()
-        assertTrue(pm.isPrivacyEnabled)
-        assertFalse(DeviceActivator.getInstance().hasPrejudgeResult())
-        pm.updateAgreement(false, true)
-        idle()
-        assertFalse(pm.isPrivacyEnabled)
-        assertTrue(DeviceActivator.getInstance().hasPrejudgeResult())
-        val id = pm.virtualId
-        assertEquals(32, id.length); assertEquals(id, pm.virtualId)
-
         val server = ReplacementServer.start().useAsAppServer()
         try {
+            pm.refreshNatureState()
+            assertTrue(pm.isPrivacyEnabled)
+            assertFalse(DeviceActivator.getInstance().hasPrejudgeResult())
+            pm.updateAgreement(false, true)
+            assertFalse(pm.isPrivacyEnabled)
+            awaitMain { DeviceActivator.getInstance().hasPrejudgeResult() }
+            val id = pm.virtualId
+            assertEquals(32, id.length); assertEquals(id, pm.virtualId)
+
             val store = PreferenceStore(AppContext.getInstance(), "scenesdkother")
             val activity = activity()
             pm.fetchPrivacyConfig(activity)

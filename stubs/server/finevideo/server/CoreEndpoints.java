@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Login (loginType 0 = guest creates a user and a token), user/detail (by user id or token), sys/app/update (core.json). */
+/**
+ * Login (loginType 0 = guest creates a user and a token), user/detail (by user id or token), user/cancel (forgets
+ * the user whose token the request carries, and so its token), sys/app/update (core.json).
+ */
 public class CoreEndpoints implements ReplacementServer.Endpoints {
     private final AtomicInteger nextId = new AtomicInteger(100001);
 
@@ -19,6 +22,12 @@ public class CoreEndpoints implements ReplacementServer.Endpoints {
             if (u == null) u = s.userByToken(id);
             if (u == null) throw new ReplacementServer.ApiError(404, "no such user: " + id);
             return u.deepCopy();
+        });
+        s.route("nice-finevideo-service/api/user/cancel", c -> {
+            JsonObject u = c.user();
+            if (u == null) throw new ReplacementServer.ApiError(401, "not signed in");
+            s.users.remove(u.get("userId").getAsString());
+            return new JsonObject();
         });
         s.route("nice-finevideo-service/api/sys/app/update", c -> {
             JsonObject latest = s.data("core.json").getAsJsonObject().getAsJsonObject("appUpdate");

@@ -1,5 +1,5 @@
 // Part of the server's replacement: the ad/"scene" SDK's own server, which can't be had. It answers the
-// privacy-agreement version (privacy.json) and stands in for the SMS gateway and phone binding: it issues a
+// privacy-agreement version and the device's organic-install prejudge (privacy.json) and stands in for the SMS gateway and phone binding: it issues a
 // code it keeps (printed, as the SMS would carry it) and accepts only that code.
 package finevideo.server;
 
@@ -12,7 +12,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** privacy/config, sms/send, sms/verify and user/bindPhone under scenesdk-service/api. */
+/** privacy/config, device/prejudgeNature, sms/send, sms/verify and user/bindPhone under scenesdk-service/api. */
 public class SdkEndpoints implements ReplacementServer.Endpoints {
     /** The codes sent and not yet used, by phone: what the user would read in the SMS. */
     public static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
@@ -30,6 +30,11 @@ public class SdkEndpoints implements ReplacementServer.Endpoints {
             reply.addProperty("notice", seen != null && !seen.isEmpty() && !seen.equals(version));
             reply.addProperty("version", version);
             reply.addProperty("message", current.get("message").getAsString());
+            return reply;
+        });
+        s.route("scenesdk-service/api/device/prejudgeNature", c -> {
+            JsonObject reply = new JsonObject();
+            reply.add("nature", s.data("privacy.json").getAsJsonObject().get("nature"));
             return reply;
         });
         s.route("scenesdk-service/api/sms/send", c -> {

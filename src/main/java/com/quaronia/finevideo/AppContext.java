@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.blankj.utilcode.util.Utils;
 import com.quaronia.finevideo.http.bean.LoginResponse;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import unnamed.AnalyticsEvents;
@@ -45,8 +46,10 @@ public class AppContext extends Application {
         UserInfoManager.syncUserInfo();
         registerActivityLifecycleCallbacks(new PageTracker());
         Utils.init(this);
-        // Analytics: events go to the SensorsData server named by the setting (none by default).
-        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(System.getProperty(SENSORS_URL_PROPERTY, "")));
+        // Analytics: events go to the SensorsData server named by the setting (none by default); the SDK
+        // tracks $AppStart itself, which AnalyticsEvents.registerFirstAppStart waits for.
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(System.getProperty(SENSORS_URL_PROPERTY, ""))
+                .setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_START));
         AnalyticsEvents.INSTANCE.initSuperProperties(this);
         AnalyticsEvents.INSTANCE.registerFirstAppStart();
         startStatistics();

@@ -1,7 +1,6 @@
 package com.quaronia.finevideo
 
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -48,7 +47,7 @@ class AppStartTest {
     fun launcherPassesTheConsentGateAndShowsTheMainScreen() {
         resetPrivacyGate()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitMain { ShadowDialog.getLatestDialog() != null }
         val gate = ShadowDialog.getLatestDialog() as Dialog
         assertTrue(gate is PrivacyAgreementDialog && gate.isShowing)
         gate.findViewById<View>(R.id.btn_privacy_agree)!!.performClick()

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main
 
+import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -8,6 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.TabSelectEvent
 import com.quaronia.finevideo.http.awaitMain
 import com.quaronia.finevideo.module.main.main.HomeTabsFragment
@@ -72,8 +74,8 @@ class HomeTabsTest {
 
     /** Starts the main screen and returns its home tab [index]. */
     @Suppress("UNCHECKED_CAST")
-    private fun <F : Fragment> tab(index: Int): F {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun <F : Fragment> tab(index: Int, intent: Intent? = null): F {
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         idle()
         home = main.supportFragmentManager.fragments.filterIsInstance<HomeTabsFragment>().single()
         return home.page(index) as F
@@ -105,7 +107,9 @@ class HomeTabsTest {
         assertEquals("柔和边缘", vm.maskInfo!!.name); assertEquals(1, maskRequests)
         assertTrue(tab.labels().containsAll(listOf("人像抠图", "换背景", "证件照", "星空贴纸", "彩虹贴纸", "爱心贴纸", "气球贴纸", "换发型", "卡通漫画")))
         assertTrue(PrefsStore.getString("imageMattingTabList").contains("证件照"))
-        awaitMain { !vm.isLoggedOut } // the main screen signs in a guest
+        // the main screen signs in a guest, and the status line follows
+        val status = (tab.requireView() as ViewGroup).getChildAt(0) as TextView
+        awaitMain { status.text == main.getString(R.string.tabs_logged_in) }
         // a selection from the main screen
         main.viewModel.onTabSelected(TabSelectEvent(103)); idle()
         assertEquals(2, vm.tabIndex.value); assertTrue(tab.button("证件照").isSelected)
@@ -171,6 +175,11 @@ class HomeTabsTest {
         assertEquals(listOf("写真", "古风", "漫画脸", "油画"), tab.labels().drop(1))
         main.viewModel.onTabSelected(TabSelectEvent(203)); idle()
         assertTrue(tab.button("漫画脸").isSelected)
+        // a tab id that the main screen is opened with
+        val started = tab<PhotoShowFragment>(1, Intent(main, MainActivity::class.java).putExtra(MainActivity.EXTRA_TAB_ID, "204"))
+        awaitMain { started.vm.getSelectedIndex() == 3 }
+        idle()
+        assertTrue(started.button("油画").isSelected)
         tab.button("古风").performClick()
         assertEquals(1, tab.vm.getSelectedIndex())
         // an early selection is applied when the tabs arrive

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.common.MessageEvent
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingOptionItem
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectChildFragment
 import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
@@ -18,7 +19,9 @@ import com.quaronia.finevideo.module.main.specialeffects.vm.markSelected
 import com.quaronia.finevideo.module.main.specialeffects.vm.onMainTabSelected
 import com.quaronia.finevideo.module.main.specialeffects.vm.showItems
 import com.quaronia.substitute.view.stickerview.ImageMattingView
+import org.greenrobot.eventbus.Subscribe
 import unnamed.DecorationElement
+import unnamed.EventBusHelper
 
 /**
  * The image-matting (抠图) tab: creates ImageMattingVM and shows its tabs, top and centre options and
@@ -53,7 +56,8 @@ class ImageMattingFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         vm = ViewModelProvider(this)[ImageMattingVM::class.java]
-        status.setText(if (vm.isLoggedOut) R.string.tabs_logged_out else R.string.tabs_logged_in)
+        showLoginStatus(MessageEvent(10002))
+        EventBusHelper.instance.register(this)
         vm.tabItems.observe(viewLifecycleOwner) { items ->
             tabs.showItems(items, { it.name }) { i, _ -> selectTab(i) }
             tabs.markSelected(vm.selectedTabIndex)
@@ -72,6 +76,17 @@ class ImageMattingFragment : Fragment() {
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction().add(R.id.tabs_face_icons, SpecialEffectChildFragment()).commit()
         }
+    }
+
+    /** The status line follows each save of the user (10002). */
+    @Subscribe
+    fun showLoginStatus(event: MessageEvent) {
+        if (event.code == 10002) status.setText(if (vm.isLoggedOut) R.string.tabs_logged_out else R.string.tabs_logged_in)
+    }
+
+    override fun onDestroyView() {
+        EventBusHelper.instance.unregister(this)
+        super.onDestroyView()
     }
 
     private fun selectTab(index: Int) {

@@ -8,6 +8,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,6 +25,7 @@ import com.quaronia.finevideo.ui.activity.CommonH5Activity
 import com.quaronia.finevideo.ui.activity.LoginActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
 import finevideo.server.ReplacementServer
+import finevideo.server.SdkEndpoints
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -64,6 +66,7 @@ class VipPurchaseTest {
     private fun started() = shadowOf(activity).nextStartedActivity?.component?.className
     private fun checked(d: VipSubscribePlanDialog, id: Int) = d.v<CheckBox>(id).isChecked
     private fun <V : View> View.f(id: Int): V = findViewById<V>(id)!!
+    private fun <V : View> LoginActivity.f(id: Int): V = findViewById<V>(id)!!
 
     @Test
     fun plansLoadFromServerThenCacheChannelsSwitchAndAgreementToggles() {
@@ -106,10 +109,18 @@ class VipPurchaseTest {
         assertEquals(activity.getString(R.string.please_read_and_agree_payment_agreement), ShadowToast.getTextOfLatestToast())
         assertNull(started())
         d.v<View>(R.id.cb_payment_agreement).performClick()
+        // a guest is not signed in for the buy: the SMS sign-in on the login page lets it go on
+        UserManager.save(LoginResponse().apply { userId = "100001"; accessToken = "token"; registerType = 0 })
         tap(d, R.id.cl_buy_vip)
         assertEquals(activity.getString(R.string.please_login), ShadowToast.getTextOfLatestToast())
-        assertEquals(LoginActivity::class.java.name, started())
-        UserManager.save(LoginResponse().apply { userId = "100001"; accessToken = "token" })
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val phone = "13900139000"
+        login.f<EditText>(R.id.et_login_phone).setText(phone)
+        login.f<View>(R.id.btn_login_send_code).performClick()
+        awaitMain { SdkEndpoints.SENT_CODES[phone] != null }
+        login.f<EditText>(R.id.et_login_code).setText(SdkEndpoints.SENT_CODES[phone])
+        login.f<View>(R.id.btn_login).performClick()
+        awaitMain { UserManager.currentUser()!!.registerType == 1 }
         tap(d, R.id.cl_buy_vip)
         awaitToast("支付失败")
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
