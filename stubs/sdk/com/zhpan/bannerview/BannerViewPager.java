@@ -12,6 +12,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.util.List;
+
 public class BannerViewPager<T> extends FrameLayout {
     private static final long INTERVAL = 3000;
     private final ViewPager2 viewPager;
@@ -52,6 +54,11 @@ public class BannerViewPager<T> extends FrameLayout {
     /** Shows the adapter's pages. */
     public void create() {
         viewPager.setAdapter(adapter);
+    }
+
+    /** Replaces the pages with the given ones; before setAdapter there are none to replace. */
+    public void refreshData(List<? extends T> list) {
+        if (adapter != null) adapter.setData(list);
     }
 
     public void registerOnPageChangeCallback(@NonNull ViewPager2.OnPageChangeCallback callback) {

@@ -22,7 +22,7 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
         return mList;
     }
 
-    public void setData(List<T> list) {
+    public void setData(List<? extends T> list) {
         mList.clear();
         if (list != null) mList.addAll(list);
         notifyDataSetChanged();

@@ -26,6 +26,7 @@ import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.module.vip.styleb.VipStyleBActivity
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanResponse
+import com.quaronia.finevideo.ui.activity.CommonH5Activity
 import com.quaronia.finevideo.ui.activity.LoginActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.ui.widget.dialog.BuyVipCancelDialog
@@ -36,6 +37,8 @@ import com.telmeno.core.base.common.ad.SceneAdRequest
 import kotlinx.coroutines.launch
 import unnamed.ABTestHelper
 import unnamed.AdStateHolder
+import unnamed.AgreementUrlUtil
+import unnamed.ChannelUtil
 import unnamed.ClickHelper
 import unnamed.ConfigHelper
 import unnamed.DialogState
@@ -130,6 +133,7 @@ class VipSubscribePlanDialog(
     private val paymentAgreementClickSpan by lazy {
         object : ClickableSpan() {
             override fun onClick(widget: View) {
+                CommonH5Activity.start(requireActivity(), AgreementUrlUtil.getPaymentAgreementUrl(ChannelUtil.getChannel()))
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -142,6 +146,7 @@ class VipSubscribePlanDialog(
     private val autoRenewalAgreementClickSpan by lazy {
         object : ClickableSpan() {
             override fun onClick(widget: View) {
+                CommonH5Activity.start(requireActivity(), AgreementUrlUtil.getAutoRenewalAgreementUrl(ChannelUtil.getChannel()))
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -249,6 +254,7 @@ class VipSubscribePlanDialog(
         initListener()  // 添加事件监听
         viewModel.fetchPlanList()
         viewModel.requestPayChannelList()
+        viewModel.requestBanners()
         trackInfo?.let {
             TrackHelper.trackPageShow(PAGE_NAME, trackSource, it)
         }
@@ -364,7 +370,7 @@ class VipSubscribePlanDialog(
         }
         // 协程块的监听
         lifecycleScope.launch {
-            launch { }
+            launch { viewModel.banners.collect { binding.banner.refreshData(it ?: emptyList()) } }
         }
     }
 
@@ -653,6 +659,7 @@ class VipSubscribePlanDialog(
             binding.llPaymentContainer.visibility = View.GONE
             binding.clPaymentAlipay.visibility = View.VISIBLE
             binding.clPaymentWechat.visibility = View.VISIBLE
+            updatePaymentAgreement(item)
         } else {
             binding.llPaymentContainer.visibility = View.VISIBLE
             // The divider between rows is shown only when there is more than one channel.

@@ -7,15 +7,18 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.awaitMain
 import com.quaronia.finevideo.http.bean.LoginResponse
+import com.quaronia.finevideo.module.user.vip.adapter.VipBannerAdapter
 import com.quaronia.finevideo.module.user.vip.bean.OwnedCouponsBean
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.module.vip.styleb.VipStyleBActivity
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.AgreementUrlUtil
+import unnamed.ChannelUtil
 import unnamed.ConfigHelper
 import unnamed.DialogState
 import unnamed.PlanIndexItem
@@ -64,9 +69,15 @@ class VipPurchaseTest {
     private fun started() = shadowOf(activity).nextStartedActivity?.component?.className
     private fun checked(d: VipSubscribePlanDialog, id: Int) = d.v<CheckBox>(id).isChecked
     private fun <V : View> View.f(id: Int): V = findViewById<V>(id)!!
+    private fun banner(d: VipSubscribePlanDialog) = (d.v<ViewGroup>(R.id.banner).getChildAt(0) as ViewPager2).adapter as VipBannerAdapter
+    private fun openedBy(t: TextView, word: String): String? {
+        val at = t.text.indexOf(word)
+        (t.text as Spanned).getSpans(at, at + 1, ClickableSpan::class.java).single().onClick(t)
+        return shadowOf(activity).nextStartedActivity.also { assertEquals(CommonH5Activity::class.java.name, it.component!!.className) }.getStringExtra("h5Url")
+    }
 
     @Test
-    fun plansLoadFromServerThenCacheChannelsSwitchAndAgreementToggles() {
+    fun plansAndBannerLoadFromServerThenCacheChannelsSwitchAndAgreementToggles() {
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.eg.android.AlipayGphone"; applicationInfo = ApplicationInfo().apply { packageName = this@apply.packageName }
         })
@@ -76,9 +87,16 @@ class VipPurchaseTest {
         assertTrue(d.row(0).red()); assertFalse(d.row(1).red())
         assertEquals("0.6", d.row(0).text(R.id.tv_plan_custom_price)); assertEquals("0.27", d.row(1).text(R.id.tv_plan_custom_price))
         assertEquals("限时特惠", d.row(0).text(R.id.tv_top_tag))
-        // Alipay checked: auto-renewal wording; WeChat drops it
+        awaitMain { banner(d).itemCount > 0 }
+        assertEquals(listOf("会员专享特效"), banner(d).data.map { it.title })
+        // Alipay checked: auto-renewal wording, each agreement opens its page; the WeChat-only plan and WeChat drop it
         val agreement = d.v<TextView>(R.id.tv_payment_agreement)
         assertTrue(checked(d, R.id.cb_payment_alipay)); assertTrue(agreement.text.contains("自动续费"))
+        assertEquals(AgreementUrlUtil.getPaymentAgreementUrl(ChannelUtil.getChannel()), openedBy(agreement, "付费协议"))
+        assertEquals(AgreementUrlUtil.getAutoRenewalAgreementUrl(ChannelUtil.getChannel()), openedBy(agreement, "自动续费服务协议"))
+        d.row(2).performClick(); main.idle()
+        assertEquals("开通会员代表接受《${activity.getString(R.string.app_name)}付费协议》", agreement.text.toString())
+        d.row(0).performClick(); main.idle()
         d.v<View>(R.id.cl_payment_wechat).performClick()
         assertTrue(checked(d, R.id.cb_payment_wechat)); assertFalse(checked(d, R.id.cb_payment_alipay))
         assertFalse(agreement.text.contains("自动续费"))
@@ -93,6 +111,7 @@ class VipPurchaseTest {
         val again = open()
         awaitToast("商品列表获取失败")
         assertEquals(3, again.v<RecyclerView>(R.id.rv_subscribe_plan).adapter!!.itemCount)
+        assertEquals(0, banner(again).itemCount)
     }
 
     @Test
