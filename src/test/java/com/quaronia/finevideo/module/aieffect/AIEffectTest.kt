@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.TextView
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.awaitMain
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
@@ -62,13 +63,24 @@ class AIEffectTest {
     fun stop() = server.stop()
 
     /** Picks a photo in the page the way the user does: the photo button, then the picker's answer. */
-    private fun pick(activity: Activity) {
-        val image = BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 6) setRGB(x, 1, 0x336699) }
+    private fun pick(activity: Activity, rgb: Int = 0x336699) {
+        val image = BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 6) setRGB(x, 1, rgb) }
         val file = File.createTempFile("photo", ".png").apply { ImageIO.write(image, "png", this) }
         val column = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
         (column.getChildAt(0) as Button).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun status(activity: Activity) =
+        ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(2) as TextView).text.toString()
+
+    /** A second photo: the page it was picked in finishes and the same page starts afresh with it. */
+    private inline fun <reified A : Activity> pickAgain(activity: Activity, take: () -> Unit = {}): A {
+        pick(activity, 0xCC3300)
+        take()
+        assertTrue(activity.isFinishing)
+        return Robolectric.buildActivity(A::class.java, shadowOf(activity).nextStartedActivity).setup().get()
     }
 
     @Test
@@ -124,7 +136,8 @@ class AIEffectTest {
             System.setProperty(VolcNetHelper.SECRET_KEY_PROPERTY, "wrong")
             vm.onItemSelected(pretty)
             awaitMain { vm.errorLiveData.value == fail }
-            awaitMain { vm.resultLiveData.value == ageResult }
+            awaitMain { vm.resultLiveData.value == ageResult && !vm.isLoading() }
+            assertEquals(fail, status(a))
             // a conversion under way: a second one within 3 s is refused, then cancelled
             System.setProperty(VolcNetHelper.ENDPOINT_PROPERTY, "http://127.0.0.1:${silent.localPort}/")
             vm.onItemSelected(pretty)
@@ -136,6 +149,15 @@ class AIEffectTest {
             // a cached result is shown without a request
             vm.onItemSelected(cartoon)
             awaitMain { vm.resultLiveData.value == cartoonResult }
+            // a second photo gets its own results
+            System.setProperty(VolcNetHelper.SECRET_KEY_PROPERTY, "SK-made-up")
+            volc.useAsAppService()
+            val b = pickAgain<AIEffectActivity>(a) { (ShadowDialog.getLatestDialog() as TemplatePreviewDialog).findViewById<CheckBox>(R.id.cb_select)!!.performClick() }
+            val photoB = b.vm.resultLiveData.value!!
+            assertNotEquals(photo, photoB)
+            b.vm.onItemSelected(cartoon)
+            awaitMain { b.vm.resultLiveData.value != photoB && !b.vm.isLoading() }
+            assertNotEquals(cartoonResult, b.vm.resultLiveData.value)
         } finally {
             volc.stop()
             silent.close()
@@ -175,7 +197,16 @@ class AIEffectTest {
             awaitMain { a.vm.imageLiveData.value == fused }
             // the service refuses the bad signature: the error text
             short.selectItem(shortList[3])
-            awaitMain { a.vm.errorLiveData.value == fail }
+            awaitMain { a.vm.errorLiveData.value == fail && a.vm.loadingLiveData.value == false }
+            assertEquals(fail, status(a))
+            // a second photo gets its own fusions
+            System.setProperty(TCNetHelper.SECRET_KEY_PROPERTY, "TC-key-made-up")
+            val b = pickAgain<AIEffectHairStyleActivity>(a)
+            awaitMain { b.tabs.size == 2 && b.tabs[0].videoListLiveData.value != null }
+            val photoB = b.vm.imageLiveData.value!!
+            b.tabs[0].selectItem(shortList[1])
+            awaitMain { b.vm.imageLiveData.value != photoB && b.vm.loadingLiveData.value == false }
+            assertNotEquals(fused, b.vm.imageLiveData.value)
         } finally {
             tc.stop()
         }

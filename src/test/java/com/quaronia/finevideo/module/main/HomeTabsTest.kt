@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.quaronia.finevideo.common.TabSelectEvent
 import com.quaronia.finevideo.http.awaitMain
+import com.quaronia.finevideo.module.aieffect.common.AIEffectActivity
 import com.quaronia.finevideo.module.main.main.HomeTabsFragment
 import com.quaronia.finevideo.module.main.main.MainActivity
 import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingFragment
@@ -171,7 +172,13 @@ class HomeTabsTest {
         assertEquals(listOf("写真", "古风", "漫画脸", "油画"), tab.labels().drop(1))
         main.viewModel.onTabSelected(TabSelectEvent(203)); idle()
         assertTrue(tab.button("漫画脸").isSelected)
-        tab.button("古风").performClick()
+        // each tab opens the effect page with its own category
+        for (name in listOf("写真", "古风")) {
+            tab.button(name).performClick()
+            val page = Robolectric.buildActivity(AIEffectActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            awaitMain { page.vm.classifyInfos.value!!.size == 2 }
+            assertEquals(listOf("原图", name), page.vm.classifyInfos.value!!.map { it.name })
+        }
         assertEquals(1, tab.vm.getSelectedIndex())
         // an early selection is applied when the tabs arrive
         val vm = PhotoShowVM()
@@ -208,6 +215,8 @@ class HomeTabsTest {
         assertTrue(home.page(0).isHidden && !home.page(2).isHidden)
         idle()
         assertTrue(tab.labels().containsAll(listOf("热门", "节日", "搞笑", "舞动青春", "变身超人")))
+        tab.button("变身超人").performClick()
+        assertEquals(VideoShowFragment.TEMPLATE_SOURCE, shadowOf(main).nextStartedActivity.getIntExtra("templateSource", -1))
         // the templates in two columns (StaggeredItemDecoration); the first one's cover, then its video
         val views = (0 until column.childCount).map { column.getChildAt(it) }
         val grid = views.filterIsInstance<RecyclerView>().single()

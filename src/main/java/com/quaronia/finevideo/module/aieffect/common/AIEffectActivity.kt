@@ -48,7 +48,7 @@ class AIEffectActivity : AppCompatActivity() {
         }
         vm.selectedIndexLiveData.observe(this) { categories.markSelected(it) }
         vm.resultLiveData.observe(this) { image.showBase64(it) }
-        vm.loadingLiveData.observe(this) { status.text = if (it) getString(R.string.aieffect_converting) else "" }
+        vm.loadingLiveData.observe(this) { AIEffectViews.showLoading(status, it) }
         vm.errorLiveData.observe(this) { if (it.isNotEmpty()) status.text = it }
         vm.saveStateLiveData.observe(this) {
             status.setText(when (it) {
@@ -59,6 +59,10 @@ class AIEffectActivity : AppCompatActivity() {
         }
         vm.lockTypeLiveData.observe(this) { lockType ->
             AIEffectViews.openLockDialog(this, lockType, vm.getPendingItem().actionType) { vm.retryConversion() }
+        }
+        AIEffectViews.restartedPhoto(this)?.let {
+            hasPhoto = true
+            vm.setOriginImage(it)
         }
         vm.handleIntent(intent)
         vm.reportEditEntry()
@@ -74,6 +78,7 @@ class AIEffectActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         AIEffectViews.previewPhoto(this, requestCode, resultCode, data) {
+            if (hasPhoto) return@previewPhoto AIEffectViews.restartWithPhoto(this, it)
             hasPhoto = true
             vm.setOriginImage(it)
         }

@@ -23,6 +23,7 @@ import unnamed.TrackHelper
 /** The effect pages' plain views and their photo, image and lock handling. */
 internal object AIEffectViews {
     const val REQUEST_PICK_PHOTO = 7001
+    private const val KEY_RESTART_PHOTO = "key_restart_photo"
 
     /** A column with a photo button, the image, a status line; [build] adds the rest. */
     fun page(activity: Activity, build: LinearLayout.() -> Unit): Triple<LinearLayout, ImageView, TextView> {
@@ -103,6 +104,26 @@ internal object AIEffectViews {
             showPreview()
         }
     }
+
+    /** 转换中 while [loading]; when it ends, clears only that text, so an error posted just before stays. */
+    fun showLoading(status: TextView, loading: Boolean) {
+        val converting = status.context.getString(R.string.aieffect_converting)
+        if (loading) status.text = converting else if (status.text.toString() == converting) status.text = ""
+    }
+
+    /**
+     * A second photo: the page's results belong to the first one, so the page starts afresh (its own
+     * Intent) with [base64] as its photo, kept in a cache file ([restartedPhoto] reads it).
+     */
+    fun restartWithPhoto(activity: Activity, base64: String) {
+        val file = File(activity.cacheDir, "restart_photo").apply { writeText(base64) }
+        activity.startActivity(Intent(activity.intent).putExtra(KEY_RESTART_PHOTO, file.path))
+        activity.finish()
+    }
+
+    /** The photo a restarted page starts with (base64), or null. */
+    fun restartedPhoto(activity: Activity): String? =
+        activity.intent.getStringExtra(KEY_RESTART_PHOTO)?.let { File(it) }?.takeIf { it.exists() }?.readText()
 
     fun ImageView.showBase64(base64: String?) {
         if (base64.isNullOrEmpty()) return setImageDrawable(null)

@@ -31,8 +31,9 @@ class AIEffectHairStyleActivity : AppCompatActivity() {
         }
         vm.tabsLiveData.observe(this) { infos -> infos.forEachIndexed { i, info -> addTab(info.classifyUrl, info.name, i == 0) } }
         vm.imageLiveData.observe(this) { image.showBase64(it) }
-        vm.loadingLiveData.observe(this) { status.text = if (it) getString(R.string.aieffect_converting) else "" }
+        vm.loadingLiveData.observe(this) { AIEffectViews.showLoading(status, it) }
         vm.errorLiveData.observe(this) { status.text = it }
+        AIEffectViews.restartedPhoto(this)?.let { vm.setOriginImage(it) }
         vm.fetchTabs()
     }
 
@@ -58,7 +59,9 @@ class AIEffectHairStyleActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AIEffectViews.readPhoto(this, requestCode, resultCode, data)?.let { vm.setOriginImage(it) }
+        AIEffectViews.readPhoto(this, requestCode, resultCode, data)?.let {
+            if (vm.isReady()) AIEffectViews.restartWithPhoto(this, it) else vm.setOriginImage(it)
+        }
     }
 
     companion object {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectActivity
 import com.quaronia.finevideo.module.main.template.bean.PhotoStudioTabItem
 import unnamed.AppLogger
@@ -44,9 +45,14 @@ class PhotoShowFragment : Fragment() {
         tabs.markSelected(index)
     }
 
-    /** Opens the AI effect page, which loads its categories from the server. */
+    /** Opens the AI effect page with the tapped tab as its category (照相馆; its id is the req_key). */
     fun openEffect(item: PhotoStudioTabItem) {
         AppLogger.i("PhotoShowFragment", "openEffect ${item.id} ${item.name}")
-        startActivity(AIEffectActivity.intent(requireContext(), null))
+        startActivity(AIEffectActivity.intent(requireContext(), arrayListOf(AIEffectClassifyInfoItem(item.id.toString(), item.name, 0, ACTION_PHOTO_STUDIO))))
+    }
+
+    companion object {
+        /** The 照相馆 action (AIEffectCommonViewModel.getActionName). */
+        const val ACTION_PHOTO_STUDIO = 10
     }
 }

@@ -88,12 +88,18 @@ class VideoShowFragment : Fragment() {
         previewUrl = null
     }
 
-    /** Opens the face-fusion detail page with `videoList` = [list] and `itemIndex` = [index]. */
+    /** Opens the face-fusion detail page with `videoList` = [list], `itemIndex` = [index] and `templateSource` = [TEMPLATE_SOURCE]. */
     fun openFuseFaceDetail(list: List<HomeListInfo.TemplateBean>, index: Int) {
         AppLogger.i("VideoShowFragment", "openFuseFaceDetail ${list[index].templateId} at $index of ${list.size}")
         startActivity(Intent(requireContext(), FuseFaceDetailActivity::class.java)
             .putExtra("videoList", ArrayList(list.map { VideoTemplateItem(it.templateId, it.templateName) }))
             .putExtra("itemIndex", index)
+            .putExtra("templateSource", TEMPLATE_SOURCE)
             .putExtra("categoryName", vm.response?.classifyList?.getOrNull(vm.currentPosition)?.name))
+    }
+
+    companion object {
+        /** 模版来源 of the templates opened here: this tab's place among the home tabs. */
+        const val TEMPLATE_SOURCE = 2
     }
 }
