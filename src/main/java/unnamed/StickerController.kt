@@ -431,6 +431,14 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             assetInfo.installState = 6
         }
 
+        assetPackageManager.installAssetPackage(
+            filePath,
+            licPath,
+            assetType,
+            true,
+            error
+        )
+
         return packageName
     }
 

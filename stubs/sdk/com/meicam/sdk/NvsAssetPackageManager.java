@@ -1,5 +1,6 @@
 // Stand-in for the Meicam SDK's com.meicam.sdk.NvsAssetPackageManager (not served): installs and upgrades
 // asset packages from files. A package file is named <packageId>.<version>.<extension> (version 1 when absent).
+// It cannot verify a Meicam licence, so a package named with one is refused; a package with none installs.
 package com.meicam.sdk;
 
 import java.io.File;
@@ -73,8 +74,8 @@ public class NvsAssetPackageManager {
         if (path == null || packageIdOf(path).isEmpty()) return ASSET_PACKAGE_MANAGER_ERROR_NAME;
         File file = new File(path);
         if (!file.isFile() || !file.canRead()) return ASSET_PACKAGE_MANAGER_ERROR_IO;
-        // A licence file, when one is named, has to be there.
-        if (licPath != null && !licPath.isEmpty() && !new File(licPath).isFile()) return ASSET_PACKAGE_MANAGER_ERROR_PERMISSION;
+        // No licence can be verified here: a package named with one is refused.
+        if (licPath != null && !licPath.isEmpty()) return ASSET_PACKAGE_MANAGER_ERROR_PERMISSION;
         return 0;
     }
 

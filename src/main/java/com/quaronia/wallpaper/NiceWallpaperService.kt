@@ -231,7 +231,7 @@ class NiceWallpaperService : WallpaperService() {
             mediaPlayer?.apply mediaPlayer@{
                 val videoPath = VideoConfig.videoPath()
                 readVideoMetadata(videoPath)
-                renderer?.setVideoSize(videoWidth, videoHeight, rotation)
+                renderer?.setVideoSize(this@LiveWallpaperEngine.videoWidth, this@LiveWallpaperEngine.videoHeight, rotation)
                 renderer?.setMediaPlayer(this)
                 reset()
                 isLooping = true

@@ -43,9 +43,10 @@ class NiceWallpaperServiceTest {
     private val players = ArrayList<MediaPlayer>()
     private lateinit var controller: ServiceController<NiceWallpaperService>
 
-    /** The system's surface for the wallpaper: a 1080x1920 frame. */
+    /** The system's surface for the wallpaper: a 1080x1920 frame unless a test says otherwise. */
+    private var frame = Rect(0, 0, 1080, 1920)
     private val holder = object : SurfaceHolder {
-        override fun getSurfaceFrame() = Rect(0, 0, 1080, 1920)
+        override fun getSurfaceFrame() = frame
         override fun addCallback(callback: SurfaceHolder.Callback?) {}
         override fun removeCallback(callback: SurfaceHolder.Callback?) {}
         override fun isCreating() = false
@@ -135,6 +136,15 @@ class NiceWallpaperServiceTest {
         VideoConfig.setVideoPath("")
         startEngine()
         assertEquals(State.IDLE, shadowOf(players.last()).state)
+    }
+
+    @Test
+    fun rendererCoversTheSurfaceWithTheVideosOwnSize() {
+        frame = Rect(0, 0, 1080, 2340)
+        video("/sdcard/wide.mp4", 1280, 720, 0)
+        val mvp = WallpaperRenderer::class.java.getDeclaredField("mvpMatrix").apply { isAccessible = true }.get(renderer(startEngine())) as FloatArray
+        assertEquals(3.85f, mvp[0], 0.01f) // the sides are cropped, not squeezed
+        assertEquals(1f, mvp[5], 0f)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.ResourceUtils
 import com.meicam.sdk.NvsLiveWindowExt
 import com.meicam.sdk.NvsStreamingContext
 import com.quaronia.finevideo.R
@@ -21,7 +22,8 @@ import kotlin.math.hypot
 
 /**
  * The shoot page: the capture preview with its stickers and beauty effect. Sticker packages are installed
- * from the folder in the [EXTRA_STICKER_FOLDER] extra (default: files/sticker); the beauty button applies the
+ * from the folder in the [EXTRA_STICKER_FOLDER] extra (default: files/sticker, which gets the placeholder package
+ * shipped in the assets' sticker folder); the beauty button applies the
  * package in [EXTRA_BEAUTY_PACKAGE] (default [DEFAULT_BEAUTY_PACKAGE]).
  */
 class ShootActivity : AppCompatActivity() {
@@ -49,7 +51,8 @@ class ShootActivity : AppCompatActivity() {
         status = view(R.id.shoot_status)
         intensity = view(R.id.shoot_intensity)
         filter = view(R.id.shoot_filter)
-        val folder = intent.getStringExtra(EXTRA_STICKER_FOLDER) ?: File(filesDir, "sticker").path
+        val folder = intent.getStringExtra(EXTRA_STICKER_FOLDER)
+            ?: File(filesDir, "sticker").path.also { ResourceUtils.copyFileFromAssets("sticker", it) }
 
         click(R.id.shoot_install) { packageId = stickerController.installFromFolder(folder) }
         click(R.id.shoot_add) {

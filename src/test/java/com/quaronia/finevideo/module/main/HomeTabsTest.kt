@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main
 
+import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -17,7 +18,6 @@ import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingVM
 import com.quaronia.finevideo.module.main.specialeffects.vm.PhotoShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.vm.PhotoShowVM
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectChildFragment
-import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
 import com.quaronia.finevideo.module.main.specialeffects.vm.VideoShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.vm.VideoShowVM
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
@@ -118,20 +118,23 @@ class HomeTabsTest {
             override fun identify() {}
             override fun resetAnonymousId() {}
         })
-        tab.button("星空贴纸").performClick(); tab.button("气球贴纸").performClick()
-        awaitMain { tracked.containsAll(listOf("抠图-星空贴纸", "抠图-气球贴纸")) }
         val canvas = tab.mattingView
-        assertEquals(2, canvas.elementList.size)
-        // the sticker's replace button shows the next option's picture, its delete button removes it
+        tab.button("星空贴纸").performClick(); awaitMain { canvas.elementList.size == 1 }
+        tab.button("气球贴纸").performClick()
+        awaitMain { tracked.containsAll(listOf("抠图-星空贴纸", "抠图-气球贴纸")) && canvas.elementList.size == 2 }
+        // the picture is the option's served file; the replace button shows the next option's, delete removes it
+        fun served(name: String) = BitmapFactory.decodeStream(URL(server.baseUrl() + "files/" + name).openStream())
         val sticker = canvas.selectElement as DecorationElement
+        assertTrue(sticker.bitmap.sameAs(served("s23.png")))
         val (cx, cy, half) = Triple(canvas.width / 2f, canvas.height / 2f, sticker.bitmap.width / 2f)
         val before = sticker.bitmap
         tap(canvas, cx, cy + half + DecorationElement.buttonSizePx - DecorationElement.replaceButtonHeightPx)
-        assertTrue(sticker.bitmap !== before && sticker.bitmap.sameAs(TabViews.picture(11, "星空贴纸")))
+        awaitMain { sticker.bitmap !== before }
+        assertTrue(sticker.bitmap.sameAs(served("s11.png")))
         tap(canvas, cx + half, cy - half)
         assertEquals(1, canvas.elementList.size)
         // the face-icon row's selection state
-        val child = tab.childFragmentManager.fragments.single() as SpecialEffectChildFragment
+        val child = tab.childFragmentManager.fragments.filterIsInstance<SpecialEffectChildFragment>().single()
         main.viewModel.onTabSelected(TabSelectEvent(6)); idle()
         assertEquals(2, child.vm.getSelectedIndex()); assertTrue(child.button("异性的你").isSelected)
         assertEquals(2, vm.tabIndex.value) // no image-matting tab has id 6

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ShootActivityTest {
@@ -56,16 +57,25 @@ class ShootActivityTest {
     private fun ShootActivity.centre() = current!!.boundingRectangleVertices.let { v ->
         listOf((v[0].x + v[2].x) / 2, (v[0].y + v[2].y) / 2)
     }
-    private fun started() = start("abc.1.animatedsticker", "abc.lic").apply { click(R.id.shoot_install); click(R.id.shoot_add) }
+    /** A fresh install opens the page on its default folder, which holds the shipped sticker. */
+    private fun started() = Robolectric.buildActivity(ShootActivity::class.java).setup().get()
+        .apply { click(R.id.shoot_install); click(R.id.shoot_add) }
 
     @Test
-    fun installsFromFolderAndUpgradesOnlyToNewerVersions() {
+    fun installsFromFolderRefusesLicencesAndUpgradesOnlyToNewerVersions() {
         val page = start("readme.lic")
         page.click(R.id.shoot_install)
         page.click(R.id.shoot_add)
         val status = page.v<TextView>(R.id.shoot_status)
         assertTrue(status.text.startsWith("package: null · stickers: 0"))
         val manager = page.streamingContext.assetPackageManager
+        // a package named with a licence the stand-in cannot verify is refused: nothing to add
+        tmp.newFile("abc.1.animatedsticker")
+        page.click(R.id.shoot_install)
+        page.click(R.id.shoot_add)
+        assertTrue(status.text.startsWith("package: abc · stickers: 0"))
+        assertEquals(0, manager.getAssetPackageVersion("abc", 3))
+        File(tmp.root, "readme.lic").delete()
         for ((file, version) in listOf("abc.2.animatedsticker" to 2, "abc.4.animatedsticker" to 4, "abc.3.animatedsticker" to 4)) {
             tmp.root.listFiles()!!.filter { it.name.endsWith(".animatedsticker") }.forEach { it.delete() }
             tmp.newFile(file)
@@ -78,6 +88,7 @@ class ShootActivityTest {
     @Test
     fun addsStickerWithItsLevel() {
         val page = started()
+        assertTrue(page.v<TextView>(R.id.shoot_status).text.startsWith("package: placeholder · stickers: 1"))
         assertEquals(1, page.streamingContext.captureAnimatedStickerCount)
         assertSame(page.current, page.streamingContext.getCaptureAnimatedStickerByIndex(0))
         assertEquals(0.5f, page.current!!.scale)

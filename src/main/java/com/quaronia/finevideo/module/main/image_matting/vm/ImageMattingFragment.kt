@@ -1,5 +1,7 @@
 package com.quaronia.finevideo.module.main.image_matting.vm
 
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingOptionItem
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectChildFragment
@@ -85,7 +90,7 @@ class ImageMattingFragment : Fragment() {
     fun pick(item: ImageMattingOptionItem) {
         vm.trackTarget(item.title)
         replaceIndex = options().indexOf(item) + 1
-        mattingView.addSelectAndUpdateElement(DecorationElement(requireContext(), TabViews.picture(item.id, item.title)))
+        picture(item) { mattingView.addSelectAndUpdateElement(DecorationElement(requireContext(), it)) }
     }
 
     /** Puts the next option's picture into the selected sticker. */
@@ -95,6 +100,14 @@ class ImageMattingFragment : Fragment() {
         if (options.isEmpty()) return
         val item = options[replaceIndex % options.size]
         replaceIndex++
-        element.bitmap = TabViews.picture(item.id, item.title)
+        picture(item) { element.bitmap = it }
+    }
+
+    /** Loads the option's picture from its imgUrl through Glide, then hands it to [onReady]. */
+    private fun picture(item: ImageMattingOptionItem, onReady: (Bitmap) -> Unit) {
+        Glide.with(this).asBitmap().load(item.imgUrl).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = onReady(resource)
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
     }
 }

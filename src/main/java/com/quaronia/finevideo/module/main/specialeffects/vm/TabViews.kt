@@ -1,10 +1,6 @@
 package com.quaronia.finevideo.module.main.specialeffects.vm
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.HorizontalScrollView
@@ -42,14 +38,6 @@ internal object TabViews {
             addItemDecoration(StaggeredItemDecoration(space, space, space))
             column.addView(this)
         }
-    }
-
-    /** A placeholder picture for an item: a solid square in a colour of its own, with its name. */
-    fun picture(id: Int, name: String): Bitmap {
-        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(Color.HSVToColor(floatArrayOf((id * 67 % 360).toFloat(), 0.6f, 0.9f)))
-        Canvas(bitmap).drawText(name, 16f, 108f, Paint().apply { textSize = 28f; color = Color.BLACK })
-        return bitmap
     }
 }
 
