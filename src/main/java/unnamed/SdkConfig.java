@@ -3,9 +3,9 @@ package unnamed;
 import java.util.List;
 
 /**
- * Configuration of the SDK. selfAid is the SDK's own app id as its host registered it. An instance,
- * given through SdkRuntime.setConfig, holds the privacy settings: channels exempt from the consent
- * gate, the privacy mode (0 = consent required) and the listener told when consent is revoked.
+ * Configuration of the SDK. selfAid is the SDK's own app id as its host registered it. An instance
+ * holds the privacy settings: channels exempt from the consent gate, the privacy mode (0 = consent
+ * required) and the listener told when consent is revoked.
  */
 public class SdkConfig {
     public static String selfAid;
@@ -23,26 +23,12 @@ public class SdkConfig {
         return excludedChannels;
     }
 
-    public SdkConfig setExcludedChannels(List<String> channels) {
-        excludedChannels = channels;
-        return this;
-    }
-
     public int getPrivacyMode() {
         return privacyMode;
-    }
-
-    public SdkConfig setPrivacyMode(int mode) {
-        privacyMode = mode;
-        return this;
     }
 
     public RevokeListener getRevokeListener() {
         return revokeListener;
     }
 
-    public SdkConfig setRevokeListener(RevokeListener listener) {
-        revokeListener = listener;
-        return this;
-    }
 }

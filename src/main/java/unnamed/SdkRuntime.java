@@ -2,10 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
-/** The SDK's runtime: the running Application and the configuration its host gave (none by default). */
+/** The SDK's runtime: the running Application and the configuration its host gave (this app gives none). */
 public final class SdkRuntime {
-    private static volatile SdkConfig config;
-
     private SdkRuntime() {
     }
 
@@ -14,10 +12,6 @@ public final class SdkRuntime {
     }
 
     public static SdkConfig getConfig() {
-        return config;
-    }
-
-    public static void setConfig(SdkConfig sdkConfig) {
-        config = sdkConfig;
+        return null;
     }
 }

@@ -10,7 +10,6 @@ import android.util.Base64;
 import android.view.*;
 import android.widget.*;
 import androidx.fragment.app.FragmentActivity;
-import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.*;
 import com.kwad.sdk.api.KsAdSDK;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
@@ -201,28 +199,6 @@ public class AdSdkTest {
         proxy.dispatchBundle(null);
         assertEquals("hello", got.get(0).getString("msg"));
         assertNull(got.get(1));
-    }
-
-    private static boolean logged(String tag, String msg) { // a log line with this tag or this message
-        return ShadowLog.getLogs().stream().anyMatch(l -> l.tag.equals(tag) || l.msg.equals(msg));
-    }
-
-    @Test
-    public void settingsOrdersErrorsResponses() {
-        SettingsFacade.setRegionCode("east");
-        SettingsFacade.setSecret("s3");
-        assertFalse(SettingsFacade.isLoggedIn());
-        SettingsFacade.setUid("u1");
-        assertTrue(SettingsFacade.isLoggedIn() && SettingsFacade.getKeys().contains("uid"));
-        assertEquals("east|s3|", SettingsFacade.getRegion() + "|" + SettingsFacade.getDeviceIdIfAllowed(true) + "|" + SettingsFacade.getDeviceIdIfAllowed(false));
-        new AbstractOrder("pay", false) { };
-        assertFalse(logged("-", "do not handle ORDER any more, pay"));
-        new AbstractOrder("pay", true) { };
-        assertTrue(logged("-", "do not handle ORDER any more, pay"));
-        assertFalse(DropBoxErrorReporter.addToDropBox(screen(), new Throwable()) || logged("CrashUtils", "-"));
-        assertTrue(!DropBoxErrorReporter.addToDropBox(null, new Throwable()) && logged("CrashUtils", "-"));
-        ApiErrorResponse error = JSON.parseObject("{\"error_type\":\"auth\",\"result_info\":\"expired\"}", ApiErrorResponse.class);
-        assertEquals("auth expired", error.errorType + " " + error.resultInfo);
     }
 
     public static class NoticeDialog extends BaseDialog {

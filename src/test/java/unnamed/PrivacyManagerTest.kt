@@ -43,10 +43,7 @@ class PrivacyManagerTest {
 
     @Before fun setUp() = resetPrivacyGate()
 
-    @After fun tearDown() {
-        SdkRuntime.setConfig(null)
-        System.clearProperty(ChannelUtil.ACTIVITY_CHANNEL_PROPERTY)
-    }
+    @After fun tearDown() { System.clearProperty(ChannelUtil.ACTIVITY_CHANNEL_PROPERTY) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -108,15 +105,9 @@ class PrivacyManagerTest {
         resetPrivacyGate()
         assertFalse(pm.checkNature(PrejudgeNatureBean(false)))
         assertTrue(pm.checkNature(PrejudgeNatureBean(true)))
-        // an excluded channel needs no consent mode, so the dialog always shows
-        SdkRuntime.setConfig(SdkConfig().setExcludedChannels(listOf("ks01")))
-        assertFalse(pm.isPrivacyRequired)
-        gate()
-        assertEquals(listOf(0), states); dialog()!!.dismiss()
-        SdkRuntime.setConfig(null)
         prejudge(true)
         gate()
-        assertEquals(listOf(0, 0), states); dialog()!!.dismiss()
+        assertEquals(listOf(0), states); dialog()!!.dismiss()
         // no channel yet: the device check asks the server, both ways
         System.clearProperty(ChannelUtil.ACTIVITY_CHANNEL_PROPERTY)
         privacy.addProperty("nature", false)
@@ -137,7 +128,7 @@ class PrivacyManagerTest {
         ComplianceManager.getInstance().setEnabled(true)
         gate()
         dialog()!!.click(R.id.btn_privacy_agree)
-        assertEquals(listOf(0, 0, 0, 0, 1), states); assertEquals(3, passed)
+        assertEquals(listOf(0, 0, 0, 1), states); assertEquals(3, passed)
         assertFalse(pm.isPrivacyAgreed)
         gate()
         assertEquals(4, passed); assertNull(dialog())
@@ -146,15 +137,12 @@ class PrivacyManagerTest {
     @Test
     fun revokeClearsConsentAndOpensLogoutHint() {
         resetPrivacyGate(agreed = true)
-        var revoked = 0
-        SdkRuntime.setConfig(SdkConfig().setRevokeListener { revoked++ })
         val activity = activity()
         pm.showRevokeDialog(activity)
         dialog()!!.click(R.id.btn_revoke_cancel)
-        assertEquals(0, revoked)
+        assertTrue(PreferenceStore(activity, "scenesdkother").getBoolean("key_has_agree_privacy", false))
         pm.showRevokeDialog(activity)
         dialog()!!.click(R.id.btn_revoke_confirm)
-        assertEquals(1, revoked)
         assertFalse(PreferenceStore(activity, "scenesdkother").getBoolean("key_has_agree_privacy", true))
         assertEquals(LogoutHintActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)

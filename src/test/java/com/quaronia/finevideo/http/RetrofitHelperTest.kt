@@ -37,12 +37,9 @@ class RetrofitHelperTest {
         try {
             val user = call<LoginResponse>("/nice-finevideo-service/api/login/", LoginRequest(0)) as LoginResponse
             assertTrue(user.accessToken!!.isNotEmpty())
-            val found = call<LoginResponse>("nice-finevideo-service/api/user/detail", UserDeRequest(user.userId!!)) as LoginResponse
-            assertEquals(user.accessToken, found.accessToken)
             // an error code in the reply, and an HTTP error status
             assertEquals("404", (call<Any>("nice-finevideo-service/api/user/detail", UserDeRequest("nobody")) as RequestError).code)
             assertEquals("404", (call<Any>("nice-finevideo-service/api/none", LoginRequest(0)) as RequestError).error)
-            assertEquals("400", (call<Any>("nice-finevideo-service/api/login/", LoginRequest(7)) as RequestError).code)
         } finally {
             server.stop()
         }

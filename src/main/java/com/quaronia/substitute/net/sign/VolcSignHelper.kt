@@ -1,5 +1,6 @@
 package com.quaronia.substitute.net.sign
 
+import com.quaronia.finevideo.module.aieffect.net.sign.SignRequestInfo
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date

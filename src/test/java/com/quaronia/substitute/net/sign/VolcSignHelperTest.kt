@@ -1,5 +1,6 @@
 package com.quaronia.substitute.net.sign
 
+import com.quaronia.finevideo.module.aieffect.net.sign.SignRequestInfo
 import java.security.MessageDigest
 import java.util.Date
 import javax.crypto.Mac

@@ -11,11 +11,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
-import com.quaronia.finevideo.module.aieffect.common.AIEffectViews.markSelected
-import com.quaronia.finevideo.module.aieffect.common.AIEffectViews.row
 import com.quaronia.finevideo.module.aieffect.common.AIEffectViews.showBase64
-import com.quaronia.finevideo.module.aieffect.common.AIEffectViews.showButtons
 import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState
+import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
+import com.quaronia.finevideo.module.main.specialeffects.vm.markSelected
+import com.quaronia.finevideo.module.main.specialeffects.vm.showItems
 
 /**
  * The AI effect page: the categories (from [KEY_CLASSIFY_INFO] or the server), the user's photo and
@@ -30,8 +30,8 @@ class AIEffectActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.aieffect_title)
         val (_, image, status) = AIEffectViews.page(this) {
-            categories = row()
-            val actions = row()
+            categories = TabViews.row(this, null)
+            val actions = TabViews.row(this, null)
             actions.addView(Button(context).apply {
                 setText(R.string.aieffect_save)
                 setOnClickListener { vm.reportSaveClick(); vm.saveResult() }
@@ -43,7 +43,7 @@ class AIEffectActivity : AppCompatActivity() {
         }
         vm.setTrackInfo(intent.getSerializableExtra(KEY_TRACK_INFO) as? AIEffectTrackInfo)
         vm.classifyInfos.observe(this) { items ->
-            categories.showButtons(items, { it.name }) { select(it) }
+            categories.showItems(items, { it.name }) { _, item -> select(item) }
             categories.markSelected(vm.selectedIndexLiveData.value ?: 0)
         }
         vm.selectedIndexLiveData.observe(this) { categories.markSelected(it) }

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Base64
 import android.widget.Button
-import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -39,33 +38,6 @@ internal object AIEffectViews {
         column.build()
         activity.setContentView(column)
         return Triple(column, image, status)
-    }
-
-    /** Adds a scrolling row (after an optional label) to the column; returns the row. */
-    fun LinearLayout.row(label: String? = null): LinearLayout {
-        if (label != null) addView(TextView(context).apply { text = label })
-        val row = LinearLayout(context)
-        addView(HorizontalScrollView(context).apply { addView(row) })
-        return row
-    }
-
-    /** One button per item; a tap calls [onTap]. */
-    fun <T> LinearLayout.showButtons(items: List<T>, label: (T) -> String, onTap: (T) -> Unit) {
-        removeAllViews()
-        for (item in items) addView(Button(context).apply {
-            text = label(item)
-            setOnClickListener { onTap(item) }
-        })
-        markSelected(-1)
-    }
-
-    fun LinearLayout.markSelected(index: Int) {
-        for (i in 0 until childCount) {
-            val button = getChildAt(i) as Button
-            button.isSelected = i == index
-            button.setBackgroundColor(ContextCompat.getColor(context, if (i == index) R.color.aieffect_selected else R.color.aieffect_unselected))
-            button.setTextColor(ContextCompat.getColor(context, if (i == index) R.color.aieffect_selected_text else R.color.aieffect_unselected_text))
-        }
     }
 
     fun pickPhoto(activity: Activity) {

@@ -8,10 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.module.aieffect.common.AIEffectViews
-import com.quaronia.finevideo.module.aieffect.common.AIEffectViews.markSelected
-import com.quaronia.finevideo.module.aieffect.common.AIEffectViews.row
 import com.quaronia.finevideo.module.aieffect.common.AIEffectViews.showBase64
-import com.quaronia.finevideo.module.aieffect.common.AIEffectViews.showButtons
+import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
+import com.quaronia.finevideo.module.main.specialeffects.vm.markSelected
+import com.quaronia.finevideo.module.main.specialeffects.vm.showItems
 
 /**
  * The hairstyle page: creates [AIEffectHairStyleVM] and one [AIEffectHairStyleChildVM] per tab (a
@@ -43,10 +43,10 @@ class AIEffectHairStyleActivity : AppCompatActivity() {
             intent.getStringExtra(KEY_SPECIFY_TEMPLATE_ID).orEmpty(), isFirstTab = first)
         child.bindParentVM(vm)
         tabs.add(child)
-        val row = tabsColumn.row(name)
+        val row = TabViews.row(tabsColumn, name)
         child.videoListLiveData.observe(this) { items ->
-            row.showButtons(items, { it.name.orEmpty() }) { item ->
-                if (!child.isParentReady()) return@showButtons Toast.makeText(this, R.string.aieffect_pick_first, Toast.LENGTH_SHORT).show()
+            row.showItems(items, { it.name.orEmpty() }) { _, item ->
+                if (!child.isParentReady()) return@showItems Toast.makeText(this, R.string.aieffect_pick_first, Toast.LENGTH_SHORT).show()
                 child.trackTabClick("换发型-${item.name}")
                 child.selectItem(item)
             }

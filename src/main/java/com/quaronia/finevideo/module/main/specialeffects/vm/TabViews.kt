@@ -17,13 +17,15 @@ import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
 import unnamed.DensityUtils
 
-/** The home tabs' plain views: a column of labelled rows, each row one button per item. */
+/** The plain views of the home tabs and the effect pages: a column of labelled rows, each row one button per item. */
 internal object TabViews {
     fun column(context: Context) = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
 
-    /** Adds a label and a scrolling row to [column]; returns the row. */
-    fun row(column: LinearLayout, label: Int): LinearLayout {
-        column.addView(TextView(column.context).apply { setText(label) })
+    fun row(column: LinearLayout, label: Int): LinearLayout = row(column, column.context.getString(label))
+
+    /** Adds a label (none when null) and a scrolling row to [column]; returns the row. */
+    fun row(column: LinearLayout, label: CharSequence?): LinearLayout {
+        if (label != null) column.addView(TextView(column.context).apply { text = label })
         val row = LinearLayout(column.context)
         column.addView(HorizontalScrollView(column.context).apply { addView(row) })
         return row
