@@ -8,14 +8,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,7 +33,7 @@ import java.util.concurrent.Executors;
  * ephemeral; sets the app's base-URL setting finevideo.baseUrl); {@code s.stop()} at the end.
  * Run alone: {@code main [port]} prints the base URL and serves until killed.
  */
-public class ReplacementServer {
+public class ReplacementServer extends ServiceStub<ReplacementServer> {
     /** The app's setting naming its server (RetrofitHelper.BASE_URL_PROPERTY). */
     public static final String BASE_URL_PROPERTY = "finevideo.baseUrl";
     /** Setting naming the directory of the data files (default: stubs/server/finevideo/server). */
@@ -105,7 +103,10 @@ public class ReplacementServer {
     public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, JsonElement> dataCache = new ConcurrentHashMap<>();
-    private HttpServer http;
+
+    private ReplacementServer() {
+        super(BASE_URL_PROPERTY);
+    }
 
     public static ReplacementServer start() throws IOException {
         return start(0);
@@ -114,15 +115,11 @@ public class ReplacementServer {
     public static ReplacementServer start(int port) throws IOException {
         ReplacementServer s = new ReplacementServer();
         s.registerEndpoints();
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.http.createContext("/", s::serve);
-        s.http.setExecutor(Executors.newCachedThreadPool(r -> {
+        return s.listen(port, Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");
             t.setDaemon(true);
             return t;
         }));
-        s.http.start();
-        return s;
     }
 
     public static void main(String[] args) throws IOException {
@@ -130,18 +127,9 @@ public class ReplacementServer {
         System.out.println(s.baseUrl());
     }
 
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
-
     /** Points the app (RetrofitHelper) at this server. */
     public ReplacementServer useAsAppServer() {
-        System.setProperty(BASE_URL_PROPERTY, baseUrl());
-        return this;
-    }
-
-    public void stop() {
-        http.stop(0);
+        return useAsAppService();
     }
 
     public void route(String path, Handler handler) {
@@ -208,7 +196,8 @@ public class ReplacementServer {
         }
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    @Override
+    void serve(HttpExchange ex) throws IOException {
         int status = 200;
         JsonObject reply = new JsonObject();
         try {

@@ -8,13 +8,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -22,16 +19,12 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * Settings: the keys it accepts ({@link #SECRET_ID_PROPERTY}, {@link #SECRET_KEY_PROPERTY}, the same
- * settings the app signs with) and the address the app calls ({@link #ENDPOINT_PROPERTY}).
- * Start: {@code TencentFaceFusionService.start(id, key).useAsAppService()}; {@code stop()}. Run alone:
- * {@code main [port]} with the keys as system properties. Every answer is HTTP 200
- * {"Response": {"FusedImage" | "Error": {Code, Message}, "RequestId"}}.
+ * Accepts the keys given to start; the app calls the address of its setting {@link #ENDPOINT_PROPERTY}.
+ * Start: {@code TencentFaceFusionService.start(id, key).useAsAppService()}; {@code stop()}. Every answer
+ * is HTTP 200 {"Response": {"FusedImage" | "Error": {Code, Message}, "RequestId"}}.
  */
-public class TencentFaceFusionService extends ServiceStub {
+public class TencentFaceFusionService extends ServiceStub<TencentFaceFusionService> {
     public static final String ENDPOINT_PROPERTY = "finevideo.tc.endpoint";
-    public static final String SECRET_ID_PROPERTY = "finevideo.tc.secretId";
-    public static final String SECRET_KEY_PROPERTY = "finevideo.tc.secretKey";
 
     private final String secretId;
     private final String secretKey;
@@ -42,26 +35,9 @@ public class TencentFaceFusionService extends ServiceStub {
         this.secretKey = secretKey;
     }
 
+    /** Listens on a free port; {@code useAsAppService()} points the app (TCNetHelper) here. */
     public static TencentFaceFusionService start(String secretId, String secretKey) throws IOException {
-        return start(secretId, secretKey, 0);
-    }
-
-    public static TencentFaceFusionService start(String secretId, String secretKey, int port) throws IOException {
-        TencentFaceFusionService s = new TencentFaceFusionService(secretId, secretKey);
-        s.listen(port);
-        return s;
-    }
-
-    public static void main(String[] args) throws IOException {
-        TencentFaceFusionService s = start(System.getProperty(SECRET_ID_PROPERTY, ""), System.getProperty(SECRET_KEY_PROPERTY, ""),
-                args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(s.baseUrl());
-    }
-
-    /** Points the app (TCNetHelper) at this service. */
-    public TencentFaceFusionService useAsAppService() {
-        pointAppHere();
-        return this;
+        return new TencentFaceFusionService(secretId, secretKey).listen(0, null);
     }
 
     @Override
@@ -134,21 +110,5 @@ public class TencentFaceFusionService extends ServiceStub {
         } catch (Exception e) {
             return "AuthFailure.SignatureFailure: unreadable authorization (" + e + ")";
         }
-    }
-
-    private static String sha256(byte[] bytes) throws Exception {
-        return hex(MessageDigest.getInstance("SHA-256").digest(bytes));
-    }
-
-    private static byte[] hmac(byte[] key, String text) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key, "HmacSHA256"));
-        return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b));
-        return sb.toString();
     }
 }

@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -18,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -29,17 +26,13 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 /**
- * Settings: the keys it accepts ({@link #ACCESS_KEY_PROPERTY}, {@link #SECRET_KEY_PROPERTY}, the same
- * settings the app signs with) and the address the app calls ({@link #ENDPOINT_PROPERTY}).
- * Start: {@code VolcVisualService.start(ak, sk).useAsAppService()}; {@code stop()}. Run alone:
- * {@code main [port]} with the keys as system properties. Refusals: a bad or missing signature, an
- * unknown key or an X-Date off by more than 15 minutes (HTTP 401, ResponseMetadata.Error); no req_key
- * or an image that does not decode (HTTP 400, code 50207/50400).
+ * Accepts the keys given to start; the app calls the address of its setting {@link #ENDPOINT_PROPERTY}.
+ * Start: {@code VolcVisualService.start(ak, sk).useAsAppService()}; {@code stop()}. Refusals: a bad or
+ * missing signature, an unknown key or an X-Date off by more than 15 minutes (HTTP 401,
+ * ResponseMetadata.Error); no req_key or an image that does not decode (HTTP 400, code 50207/50400).
  */
-public class VolcVisualService extends ServiceStub {
+public class VolcVisualService extends ServiceStub<VolcVisualService> {
     public static final String ENDPOINT_PROPERTY = "finevideo.volc.endpoint";
-    public static final String ACCESS_KEY_PROPERTY = "finevideo.volc.accessKey";
-    public static final String SECRET_KEY_PROPERTY = "finevideo.volc.secretKey";
 
     private final String accessKey;
     private final String secretKey;
@@ -50,26 +43,9 @@ public class VolcVisualService extends ServiceStub {
         this.secretKey = secretKey;
     }
 
+    /** Listens on a free port; {@code useAsAppService()} points the app (VolcNetHelper) here. */
     public static VolcVisualService start(String accessKey, String secretKey) throws IOException {
-        return start(accessKey, secretKey, 0);
-    }
-
-    public static VolcVisualService start(String accessKey, String secretKey, int port) throws IOException {
-        VolcVisualService s = new VolcVisualService(accessKey, secretKey);
-        s.listen(port);
-        return s;
-    }
-
-    public static void main(String[] args) throws IOException {
-        VolcVisualService s = start(System.getProperty(ACCESS_KEY_PROPERTY, ""), System.getProperty(SECRET_KEY_PROPERTY, ""),
-                args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(s.baseUrl());
-    }
-
-    /** Points the app (VolcNetHelper) at this service. */
-    public VolcVisualService useAsAppService() {
-        pointAppHere();
-        return this;
+        return new VolcVisualService(accessKey, secretKey).listen(0, null);
     }
 
     @Override
@@ -146,9 +122,9 @@ public class VolcVisualService extends ServiceStub {
                 headers.append(h).append(':').append(v.trim()).append('\n');
             }
             String canonical = ex.getRequestMethod() + "\n" + ex.getRequestURI().getPath() + "\n" + String.join("&", q) + "\n"
-                    + headers + "\n" + signed + "\n" + hex(MessageDigest.getInstance("SHA-256").digest(body));
+                    + headers + "\n" + signed + "\n" + sha256(body);
             String toSign = "HMAC-SHA256\n" + xDate + "\n" + scope + "\n"
-                    + hex(MessageDigest.getInstance("SHA-256").digest(canonical.getBytes(StandardCharsets.UTF_8)));
+                    + sha256(canonical.getBytes(StandardCharsets.UTF_8));
             byte[] key = secretKey.getBytes(StandardCharsets.UTF_8);
             for (String part : new String[]{date, "cn-north-1", "cv", "request"}) key = hmac(key, part);
             if (!hex(hmac(key, toSign)).equals(parts.get("Signature"))) return "SignatureDoesNotMatch: signature does not match";
@@ -156,18 +132,6 @@ public class VolcVisualService extends ServiceStub {
         } catch (Exception e) {
             return "SignatureDoesNotMatch: unreadable authorization (" + e + ")";
         }
-    }
-
-    private static byte[] hmac(byte[] key, String text) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key, "HmacSHA256"));
-        return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b));
-        return sb.toString();
     }
 
     /** The image mixed half and half with a colour of [seed], as PNG base64; null if it does not decode. */
