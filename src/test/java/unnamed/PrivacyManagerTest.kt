@@ -183,7 +183,7 @@ class PrivacyManagerTest {
             resetPrivacyGate()
             pm.fetchPrivacyConfig(activity)
             awaitMain { dialog() != null }
-            assertTrue(dialog()!!.findViewById<TextView>(R.id.tv_privacy_change_message)!!.text.startsWith("We have updated"))
+            assertTrue(dialog()!!.findViewById<TextView>(R.id.tv_privacy_change_message)!!.text.startsWith("我们更新了隐私政策"))
             assertEquals("2", store.getString("key_privacy_agreement_version_v2"))
         } finally {
             server.stop()

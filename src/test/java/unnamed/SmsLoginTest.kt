@@ -38,26 +38,26 @@ class SmsLoginTest {
         try {
             assertEquals(0L, sms.remainingCooldown)
             page.type(R.id.et_login_phone, "12345")
-            assertEquals("invalid phone number", toastAfter { page.tap(R.id.btn_login_send_code) })
+            assertEquals("手机号格式不正确", toastAfter { page.tap(R.id.btn_login_send_code) })
             assertEquals(0L, sms.remainingCooldown)
 
             page.type(R.id.et_login_phone, phone)
-            assertEquals("Code sent", toastAfter { page.tap(R.id.btn_login_send_code) })
+            assertEquals(page.getString(R.string.login_code_sent), toastAfter { page.tap(R.id.btn_login_send_code) })
             val code = SdkEndpoints.SENT_CODES[phone]!!
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             assertEquals(60L, sms.remainingCooldown)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(24_000))
             assertEquals(36L, sms.remainingCooldown)
-            assertEquals("Resend in 36 s", toastAfter { page.tap(R.id.btn_login_send_code) })
+            assertEquals(page.getString(R.string.login_resend_wait, 36), toastAfter { page.tap(R.id.btn_login_send_code) })
             assertEquals(code, SdkEndpoints.SENT_CODES[phone])
 
             page.type(R.id.et_login_code, if (code == "000000") "000001" else "000000")
-            assertEquals("wrong code", toastAfter { page.tap(R.id.btn_login) })
+            assertEquals("验证码错误", toastAfter { page.tap(R.id.btn_login) })
             assertFalse(sms.isPhoneBound)
             assertFalse(page.isFinishing)
 
             page.type(R.id.et_login_code, code)
-            assertEquals("Signed in", toastAfter { page.tap(R.id.btn_login) })
+            assertEquals(page.getString(R.string.login_done), toastAfter { page.tap(R.id.btn_login) })
             assertTrue(page.isFinishing)
             assertEquals(phone, sms.boundPhone)
             awaitMain { UserInfoManager.isLogin() }

@@ -25,7 +25,7 @@ public class CoreEndpoints implements ReplacementServer.Endpoints {
         });
         s.route("nice-finevideo-service/api/user/cancel", c -> {
             JsonObject u = c.user();
-            if (u == null) throw new ReplacementServer.ApiError(401, "not signed in");
+            if (u == null) throw new ReplacementServer.ApiError(401, "未登录");
             s.users.remove(u.get("userId").getAsString());
             return new JsonObject();
         });

@@ -22,7 +22,7 @@ public class FuseFaceEndpoints implements ReplacementServer.Endpoints {
                 reply.addProperty("videoUrl", s.baseUrl() + t.get("file").getAsString());
                 return reply;
             }
-            throw new ReplacementServer.ApiError(404, "no such template: " + id);
+            throw new ReplacementServer.ApiError(404, "模板不存在：" + id);
         });
     }
 }

@@ -48,7 +48,7 @@ public class SdkEndpoints implements ReplacementServer.Endpoints {
             String phone = phone(c);
             String code = c.str("code");
             if (code == null || !code.equals(SENT_CODES.get(phone))) {
-                throw new ReplacementServer.ApiError(4001, "wrong code");
+                throw new ReplacementServer.ApiError(4001, "验证码错误");
             }
             SENT_CODES.remove(phone);
             verified.add(phone);
@@ -81,7 +81,7 @@ public class SdkEndpoints implements ReplacementServer.Endpoints {
     private static String phone(ReplacementServer.Call c) {
         String phone = c.str("phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
-            throw new ReplacementServer.ApiError(4000, "invalid phone number");
+            throw new ReplacementServer.ApiError(4000, "手机号格式不正确");
         }
         return phone;
     }

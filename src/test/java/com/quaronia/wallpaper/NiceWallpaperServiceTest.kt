@@ -108,7 +108,7 @@ class NiceWallpaperServiceTest {
         ).single().serviceInfo
         assertEquals(NiceWallpaperService::class.java.name, found.name)
         assertEquals(android.Manifest.permission.BIND_WALLPAPER, found.permission)
-        assertEquals("Plays your chosen video as the live wallpaper",
+        assertEquals("将您选好的视频设为动态壁纸播放",
             WallpaperInfo(app, app.packageManager.resolveService(Intent(app, NiceWallpaperService::class.java), PackageManager.GET_META_DATA)).loadDescription(app.packageManager))
 
         video("/sdcard/wall.mp4", 1920, 1080, 90)

@@ -79,13 +79,13 @@ object RetrofitHelper {
                 builder.url(url(path)).post(gson.toJson(body).toRequestBody(json))
             }
         } catch (e: IllegalArgumentException) {
-            deliver { onError(RequestError("-1", "bad url ${url(path)}: ${e.message}", e)) }
+            deliver { onError(RequestError("-1", "地址无效 ${url(path)}：${e.message}", e)) }
             return
         }
         UserInfoManager.accessToken?.takeIf { it.isNotEmpty() }?.let { builder.header(TOKEN_HEADER, it) }
         client.newCall(builder.build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                deliver { onError(RequestError("-1", "server unreachable: ${e.message}", e)) }
+                deliver { onError(RequestError("-1", "无法连接服务器：${e.message}", e)) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -99,12 +99,12 @@ object RetrofitHelper {
                         result = gson.fromJson<T>(text, callback.resultType)
                         val r = result
                         when {
-                            r == null -> RequestError("-2", "empty reply")
+                            r == null -> RequestError("-2", "服务器无返回")
                             r is IHttpResult<*> && !r.isSuccess -> RequestError(r.code.toString(), r.message)
                             else -> null
                         }
                     } catch (e: RuntimeException) {
-                        RequestError("-2", "unreadable reply: ${e.message}", e)
+                        RequestError("-2", "无法解析服务器返回：${e.message}", e)
                     }
                 }
                 deliver { if (error != null) onError(error) else callback.onSuccess(result as T) }

@@ -157,10 +157,10 @@ class ShootActivity : AppCompatActivity() {
     private fun render() {
         val fx = beautyHelper.getBeautyFx()
         val bean = beautyBean
-        status.text = "package: $packageId · stickers: ${streamingContext.captureAnimatedStickerCount}" +
-            " · beauty: ${fx?.builtinCaptureVideoFxName ?: "off"}" +
+        status.text = "素材包：$packageId · 贴纸：${streamingContext.captureAnimatedStickerCount}" +
+            " · 美颜：${fx?.builtinCaptureVideoFxName ?: "关"}" +
             (if (fx != null && bean != null) " ${fx.getStringVal(bean.key)} ${beautyHelper.getFxIntensity(bean)}" else "") +
-            " · filter: ${beautyHelper.getFilterIntensity()}"
+            " · 滤镜：${beautyHelper.getFilterIntensity()}"
     }
 
     companion object {

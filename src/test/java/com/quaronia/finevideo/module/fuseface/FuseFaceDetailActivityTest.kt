@@ -133,12 +133,12 @@ class FuseFaceDetailActivityTest {
     @Test
     fun failedDetailRequestShowsOnItsPage() {
         val a = start(0, arrayListOf(VideoTemplateItem("nope", "X"), VideoTemplateItem("t3011", "A")))
-        val failed = a.getString(R.string.fuseface_load_failed, "no such template: nope")
+        val failed = a.getString(R.string.fuseface_load_failed, "模板不存在：nope")
         awaitMain { a.status(0) == failed }
         assertEquals("X", a.toolbarTitle)
         server.stop()
         a.pager.currentItem = 1
-        awaitMain { a.status(1).startsWith(a.getString(R.string.fuseface_load_failed, "server unreachable")) }
+        awaitMain { a.status(1).startsWith(a.getString(R.string.fuseface_load_failed, "无法连接服务器")) }
         assertEquals("A", a.toolbarTitle)
     }
 

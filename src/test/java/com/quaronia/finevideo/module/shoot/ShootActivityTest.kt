@@ -67,20 +67,20 @@ class ShootActivityTest {
         page.click(R.id.shoot_install)
         page.click(R.id.shoot_add)
         val status = page.v<TextView>(R.id.shoot_status)
-        assertTrue(status.text.startsWith("package: null · stickers: 0"))
+        assertTrue(status.text.startsWith("素材包：null · 贴纸：0"))
         val manager = page.streamingContext.assetPackageManager
         // a package named with a licence the stand-in cannot verify is refused: nothing to add
         tmp.newFile("abc.1.animatedsticker")
         page.click(R.id.shoot_install)
         page.click(R.id.shoot_add)
-        assertTrue(status.text.startsWith("package: abc · stickers: 0"))
+        assertTrue(status.text.startsWith("素材包：abc · 贴纸：0"))
         assertEquals(0, manager.getAssetPackageVersion("abc", 3))
         File(tmp.root, "readme.lic").delete()
         for ((file, version) in listOf("abc.2.animatedsticker" to 2, "abc.4.animatedsticker" to 4, "abc.3.animatedsticker" to 4)) {
             tmp.root.listFiles()!!.filter { it.name.endsWith(".animatedsticker") }.forEach { it.delete() }
             tmp.newFile(file)
             page.click(R.id.shoot_install)
-            assertTrue(status.text.startsWith("package: abc"))
+            assertTrue(status.text.startsWith("素材包：abc"))
             assertEquals(version, manager.getAssetPackageVersion("abc", 3))
         }
     }
@@ -88,7 +88,7 @@ class ShootActivityTest {
     @Test
     fun addsStickerWithItsLevel() {
         val page = started()
-        assertTrue(page.v<TextView>(R.id.shoot_status).text.startsWith("package: placeholder · stickers: 1"))
+        assertTrue(page.v<TextView>(R.id.shoot_status).text.startsWith("素材包：placeholder · 贴纸：1"))
         assertEquals(1, page.streamingContext.captureAnimatedStickerCount)
         assertSame(page.current, page.streamingContext.getCaptureAnimatedStickerByIndex(0))
         assertEquals(0.5f, page.current!!.scale)
