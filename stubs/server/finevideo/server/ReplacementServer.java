@@ -257,7 +257,7 @@ public class ReplacementServer extends ServiceStub<ReplacementServer> {
             }
         }
         try (InputStream in = ex.getRequestBody()) {
-            byte[] bytes = readAll(in);
+            byte[] bytes = in.readAllBytes();
             if (bytes.length > 0) {
                 JsonElement e = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
                 if (e.isJsonObject()) {
@@ -266,12 +266,5 @@ public class ReplacementServer extends ServiceStub<ReplacementServer> {
             }
         }
         return body;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

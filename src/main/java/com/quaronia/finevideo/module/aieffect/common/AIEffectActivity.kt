@@ -60,10 +60,7 @@ class AIEffectActivity : AppCompatActivity() {
         vm.lockTypeLiveData.observe(this) { lockType ->
             AIEffectViews.openLockDialog(this, lockType, vm.getPendingItem().actionType) { vm.retryConversion() }
         }
-        AIEffectViews.restartedPhoto(this)?.let {
-            hasPhoto = true
-            vm.setOriginImage(it)
-        }
+        AIEffectViews.restartedPhoto(this)?.let(::usePhoto)
         vm.handleIntent(intent)
         vm.reportEditEntry()
     }
@@ -78,10 +75,13 @@ class AIEffectActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         AIEffectViews.previewPhoto(this, requestCode, resultCode, data) {
-            if (hasPhoto) return@previewPhoto AIEffectViews.restartWithPhoto(this, it)
-            hasPhoto = true
-            vm.setOriginImage(it)
+            if (hasPhoto) AIEffectViews.restartWithPhoto(this, it) else usePhoto(it)
         }
+    }
+
+    private fun usePhoto(base64: String) {
+        hasPhoto = true
+        vm.setOriginImage(base64)
     }
 
     @Deprecated("Deprecated in Java")
