@@ -3,6 +3,7 @@ package com.quaronia.finevideo.module.aieffect
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
@@ -17,6 +18,7 @@ import com.quaronia.finevideo.module.aieffect.net.TCNetHelper
 import com.quaronia.finevideo.module.aieffect.net.VolcNetHelper
 import com.quaronia.finevideo.module.aieffect.net.sign.SignRequestInfo
 import com.quaronia.finevideo.module.aieffect.net.sign.VolcSignHelper
+import com.quaronia.finevideo.module.main.main.MainActivity
 import com.quaronia.finevideo.module.user.vip.ui.VipSubscribePlanDialog
 import com.quaronia.finevideo.ui.widget.dialog.TemplatePreviewDialog
 import com.quaronia.finevideo.utils.FileUtils
@@ -94,8 +96,10 @@ class AIEffectTest {
                 AIEffectActivity.intent(RuntimeEnvironment.getApplication(), given)).setup().get()
             awaitMain { a1.vm.classifyInfos.value!!.size == 2 }
             assertEquals(listOf("-1", "jpcartoon"), a1.vm.classifyInfos.value!!.map { it.classifyUrl })
-            // or from the server
-            val a = Robolectric.buildActivity(AIEffectActivity::class.java).setup().get()
+            // or from the server, opened by the main screen's AI特效
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.findViewById<View>(R.id.btn_main_ai_effect)!!.performClick()
+            val a = Robolectric.buildActivity(AIEffectActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
             val vm = a.vm
             awaitMain { vm.classifyInfos.value!!.size == 5 }
             val (_, cartoon, pretty, age, old) = vm.classifyInfos.value!!
