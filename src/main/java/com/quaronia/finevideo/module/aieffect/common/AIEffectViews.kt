@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.module.main.specialeffects.vm.TabViews
 import com.quaronia.finevideo.module.user.vip.ui.VipSubscribePlanDialog
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.widget.dialog.TemplatePreviewDialog
@@ -26,7 +27,7 @@ internal object AIEffectViews {
 
     /** A column with a photo button, the image, a status line; [build] adds the rest. */
     fun page(activity: Activity, build: LinearLayout.() -> Unit): Triple<LinearLayout, ImageView, TextView> {
-        val column = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        val column = TabViews.column(activity)
         column.addView(Button(activity).apply {
             setText(R.string.aieffect_pick_photo)
             setOnClickListener { pickPhoto(activity) }

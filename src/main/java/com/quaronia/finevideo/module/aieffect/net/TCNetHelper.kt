@@ -4,10 +4,8 @@ import com.google.gson.Gson
 import com.quaronia.finevideo.module.aieffect.net.bean.FuseFaceResponse
 import com.quaronia.finevideo.module.aieffect.net.bean.MergeInfo
 import com.quaronia.finevideo.module.aieffect.net.bean.TCVisualError
-import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.apache.commons.codec.binary.Hex
@@ -20,7 +18,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.TimeUnit
 
 /**
  * Tencent Cloud face fusion (FuseFace, TC3-HMAC-SHA256 signed). Address and keys are settings
@@ -35,13 +32,12 @@ object TCNetHelper {
     private const val CONTENT_TYPE = "application/json; charset=utf-8"
 
     private val gson = Gson()
-    private val client = OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
 
     /** Fuses the faces of [mergeInfos] into the template of [projectId]/[modelId]; blocking, call it off the main thread. */
     fun fuseFace(mergeInfos: ArrayList<MergeInfo>, projectId: String, modelId: String): FuseFaceResponse {
         val body = gson.toJson(mapOf("ProjectId" to projectId, "ModelId" to modelId, "RspImgType" to "base64", "MergeInfos" to mergeInfos))
         val url = System.getProperty(ENDPOINT_PROPERTY, DEFAULT_ENDPOINT)!!.toHttpUrl()
-        val host = if (url.port == HttpUrl.defaultPort(url.scheme)) url.host else "${url.host}:${url.port}"
+        val host = hostHeader(url)
         val timestamp = System.currentTimeMillis() / 1000
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(timestamp * 1000))
         val scope = "$date/$SERVICE/tc3_request"
@@ -56,7 +52,7 @@ object TCNetHelper {
             .header("Authorization", "TC3-HMAC-SHA256 Credential=${System.getProperty(SECRET_ID_PROPERTY, "")}/$scope, " +
                 "SignedHeaders=content-type;host, Signature=$signature")
             .build()
-        client.newCall(request).execute().use { response ->
+        serviceClient.newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
             return gson.fromJson(response.body?.string().orEmpty(), FuseFaceResponse::class.java)
                 ?: throw IOException("empty reply")

@@ -4,16 +4,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.quaronia.finevideo.module.aieffect.net.sign.SignRequestInfo
 import com.quaronia.finevideo.module.aieffect.net.sign.VolcSignHelper
-import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.RequestError
 import java.io.IOException
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 /**
  * Volcengine's visual service (CVProcess): the photo goes as base64 with the style's req_key, signed
@@ -33,7 +30,6 @@ object VolcNetHelper {
     class VolcException(val code: String, message: String) : IOException(message)
 
     private val gson = Gson()
-    private val client = OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
 
     /** Converts [imageBase64] with [reqKey]; blocking, call it off the main thread. */
     fun process(reqKey: String, imageBase64: String): String {
@@ -50,7 +46,7 @@ object VolcNetHelper {
         val request = Request.Builder().url(url).post(body.toByteArray().toRequestBody(CONTENT_TYPE.toMediaType()))
             .apply { headers.forEach { header(it.first, it.second) } }
             .header("Authorization", auth).build()
-        client.newCall(request).execute().use { response ->
+        serviceClient.newCall(request).execute().use { response ->
             val reply = try {
                 gson.fromJson(response.body?.string().orEmpty(), JsonObject::class.java) ?: JsonObject()
             } catch (e: RuntimeException) {
@@ -66,9 +62,6 @@ object VolcNetHelper {
                 ?: throw VolcException(code.toString(), "no image in reply")
         }
     }
-
-    private fun hostHeader(url: HttpUrl) =
-        if (url.port == HttpUrl.defaultPort(url.scheme)) url.host else "${url.host}:${url.port}"
 
     /** A failure as the page shows it: [error] the user's text, message the detail. */
     fun parseThrowable(throwable: Throwable, defaultMsg: String): RequestError = when (throwable) {

@@ -26,7 +26,7 @@ class AIEffectHairStyleActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.aieffect_hair_title)
         val (_, image, status) = AIEffectViews.page(this) {
-            tabsColumn = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+            tabsColumn = TabViews.column(context)
             addView(tabsColumn)
         }
         vm.tabsLiveData.observe(this) { infos -> infos.forEachIndexed { i, info -> addTab(info.classifyUrl, info.name, i == 0) } }
