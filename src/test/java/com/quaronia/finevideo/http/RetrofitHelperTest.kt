@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.HttpCallback
 import unnamed.RequestError
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 /** The request layer against the server's replacement: success on the main thread, and its error paths. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,4 +58,11 @@ fun awaitMain(timeoutMs: Long = 10000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
+}
+
+/** Runs each call [times] times on a thread of its own, all at once; how many results differ from the expected. */
+fun raced(times: Int, vararg calls: Pair<() -> String, String>): Int {
+    val wrong = AtomicInteger()
+    calls.map { (call, expected) -> thread { repeat(times) { if (call() != expected) wrong.incrementAndGet() } } }.forEach { it.join() }
+    return wrong.get()
 }

@@ -48,6 +48,7 @@ object VolcSignHelper {
     /**
      *  Authorization携带的认证信息
      */
+    @Synchronized
     fun authorization(
         date: Date,
         assessKeyId: String,

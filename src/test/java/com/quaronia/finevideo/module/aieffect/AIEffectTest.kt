@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.awaitMain
+import com.quaronia.finevideo.http.raced
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectActivity
 import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState
@@ -72,6 +73,15 @@ class AIEffectTest {
         (column.getChildAt(0) as Button).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** Answers the oldest request waiting at [server] (a bare socket) with [code] and [body]. */
+    private fun answer(server: ServerSocket, code: Int, body: String) = server.accept().use { s ->
+        val input = s.getInputStream()
+        val head = StringBuilder()
+        while (!head.endsWith("\r\n\r\n")) head.append(input.read().toChar())
+        input.readNBytes(Regex("(?i)content-length: (\\d+)").find(head)!!.groupValues[1].toInt())
+        s.getOutputStream().write("HTTP/1.1 $code X\r\nContent-Length: ${body.length}\r\nConnection: close\r\n\r\n$body".toByteArray())
     }
 
     private fun status(activity: Activity) =
@@ -153,6 +163,14 @@ class AIEffectTest {
             // a cached result is shown without a request
             vm.onItemSelected(cartoon)
             awaitMain { vm.resultLiveData.value == cartoonResult }
+            // the cancelled conversion fails late: the next one under way keeps its result and loading
+            vm.onItemSelected(pretty)
+            awaitMain { vm.isLoading() }
+            answer(silent, 500, "")
+            Thread.sleep(300)
+            answer(silent, 200, "{\"code\":10000,\"data\":{\"binary_data_base64\":[\"$photo\"]}}")
+            awaitMain { vm.resultLiveData.value == photo && !vm.isLoading() }
+            assertEquals("请求太频繁啦~请稍后再试", vm.errorLiveData.value)
             // a second photo gets its own results
             System.setProperty(VolcNetHelper.SECRET_KEY_PROPERTY, "SK-made-up")
             volc.useAsAppService()
@@ -172,7 +190,8 @@ class AIEffectTest {
     fun hairstylePageFusesFollowsLocksAndRefuses() {
         val tc = TencentFaceFusionService.start("TC-id-made-up", "TC-key-made-up").useAsAppService()
         try {
-            val a = Robolectric.buildActivity(AIEffectHairStyleActivity::class.java).setup().get()
+            val page = Robolectric.buildActivity(AIEffectHairStyleActivity::class.java).setup()
+            val a = page.get()
             awaitMain { a.tabs.size == 2 && a.tabs.all { it.videoListLiveData.value != null } }
             val (short, long) = a.tabs
             val shortList = short.videoListLiveData.value!!
@@ -206,6 +225,8 @@ class AIEffectTest {
             // a second photo gets its own fusions
             System.setProperty(TCNetHelper.SECRET_KEY_PROPERTY, "TC-key-made-up")
             val b = pickAgain<AIEffectHairStyleActivity>(a)
+            page.pause().stop().destroy() // the finished page's tabs stop following its selection
+            assertFalse(a.vm.selectedLiveData.hasObservers())
             awaitMain { b.tabs.size == 2 && b.tabs[0].videoListLiveData.value != null }
             val photoB = b.vm.imageLiveData.value!!
             b.tabs[0].selectItem(shortList[1])
@@ -225,8 +246,13 @@ class AIEffectTest {
             listOf("X-Date" to "20240102T030405Z", "Host" to "visual.example", "Content-Type" to "application/json"),
             "{\"req_key\":\"jpcartoon\"}"
         )
-        assertEquals("HMAC-SHA256 Credential=AKTEST/20240102/cn-north-1/cv/request, SignedHeaders=content-type;host;x-date, " +
-            "Signature=533be3abf1dc35987c30ea20af9d4bdd5bdf6bcc7fdb9d02f457bbda1f4d6d74",
-            VolcSignHelper.buildAuthorizationHeader(date, "AKTEST", "test-secret", info))
+        val expected = "HMAC-SHA256 Credential=AKTEST/20240102/cn-north-1/cv/request, SignedHeaders=content-type;host;x-date, " +
+            "Signature=533be3abf1dc35987c30ea20af9d4bdd5bdf6bcc7fdb9d02f457bbda1f4d6d74"
+        assertEquals(expected, VolcSignHelper.buildAuthorizationHeader(date, "AKTEST", "test-secret", info))
+        // signed from two threads at once, each header still covers its own request
+        val other = info.copy(requestBodyStr = "{}")
+        val otherExpected = VolcSignHelper.buildAuthorizationHeader(date, "AKTEST", "test-secret", other)
+        assertEquals(0, raced(200, { VolcSignHelper.buildAuthorizationHeader(date, "AKTEST", "test-secret", info) } to expected,
+            { VolcSignHelper.buildAuthorizationHeader(date, "AKTEST", "test-secret", other) } to otherExpected))
     }
 }

@@ -80,14 +80,18 @@ class FuseFaceDetailActivityTest {
     @Test
     fun swipeUpdatesTitleAndFetchesNeighbours() {
         val a = start(0)
-        awaitMain { a.name(0) == "舞动青春" }
+        // itemIndex 0 is selected like any other: the next page is asked for too
+        awaitMain { a.name(0) == "舞动青春" && a.name(1) == "变身超人" }
         assertEquals("舞动青春", a.toolbarTitle)
-        // itemIndex 0 selects no page, so the next page is not asked yet
-        assertEquals(a.getString(R.string.fuseface_loading), a.status(1))
+        // on and straight back: the late answer for the page left behind changes nothing
+        a.pager.currentItem = 1
+        a.pager.currentItem = 0
+        awaitMain { a.getViewModel().getCachedDetail("t3021") != null }
+        assertEquals("A", a.toolbarTitle)
+        assertEquals("舞动青春", a.name(0))
         a.pager.currentItem = 1
         assertEquals("B", a.toolbarTitle)
-        awaitMain { a.name(1) == "变身超人" && a.name(2) == "新年快乐" }
-        assertEquals("变身超人", a.toolbarTitle)
+        awaitMain { a.name(2) == "新年快乐" }
     }
 
     @Test
@@ -132,13 +136,13 @@ class FuseFaceDetailActivityTest {
 
     @Test
     fun failedDetailRequestShowsOnItsPage() {
-        val a = start(0, arrayListOf(VideoTemplateItem("nope", "X"), VideoTemplateItem("t3011", "A")))
+        val a = start(0, arrayListOf(VideoTemplateItem("nope", "X"), VideoTemplateItem("t3011", "A"), VideoTemplateItem("t3012", "B")))
         val failed = a.getString(R.string.fuseface_load_failed, "模板不存在：nope")
-        awaitMain { a.status(0) == failed }
+        awaitMain { a.status(0) == failed && a.name(1) == "舞动青春" }
         assertEquals("X", a.toolbarTitle)
         server.stop()
-        a.pager.currentItem = 1
-        awaitMain { a.status(1).startsWith(a.getString(R.string.fuseface_load_failed, "无法连接服务器")) }
+        a.pager.currentItem = 1 // the next page is asked for with the server down
+        awaitMain { a.status(2).startsWith(a.getString(R.string.fuseface_load_failed, "无法连接服务器")) }
         assertEquals("A", a.toolbarTitle)
     }
 

@@ -140,6 +140,7 @@ class HomeTabsTest {
         assertEquals(1, canvas.elementList.size)
         // the face-icon row's selection state
         val child = tab.childFragmentManager.fragments.filterIsInstance<SpecialEffectChildFragment>().single()
+        assertEquals(child.vm.getFaceIcons(), child.vm.getFaceIconsLiveData().value)
         main.viewModel.onTabSelected(TabSelectEvent(6)); idle()
         assertEquals(2, child.vm.getSelectedIndex()); assertTrue(child.button("异性的你").isSelected)
         assertEquals(2, vm.tabIndex.value) // no image-matting tab has id 6

@@ -2,6 +2,7 @@ package com.quaronia.finevideo.ui.widget
 
 import android.graphics.Bitmap
 import android.graphics.Bitmap.Config.ARGB_8888
+import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.os.*
 import android.view.*
@@ -45,6 +46,9 @@ class WidgetsTest {
     @Test
     fun commonVideoViewPlaysAndLoops() {
         val v = host { CommonVideoView(it) }
+        var released = false
+        val texture = object : SurfaceTexture(0) { override fun release() { released = true; super.release() } }
+        v.mSurfaceView!!.surfaceTextureListener!!.onSurfaceTextureAvailable(texture, 300, 200)
         var size = ""
         var frames = 0
         v.mVideoSizeListener = unnamed.VideoSizeListener { w, h -> size = "${w}x$h" }
@@ -66,6 +70,7 @@ class WidgetsTest {
         val replayed = v.isPlaying!!
         v.stop()
         assertTrue(replayed && !v.isPlaying!! && v.apply { release() }.isPlaying == null)
+        assertTrue(released) // the kept texture goes with the player
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quaronia.substitute.net.sign
 
+import com.quaronia.finevideo.http.raced
 import com.quaronia.finevideo.module.aieffect.net.sign.SignRequestInfo
 import java.security.MessageDigest
 import java.util.Date
@@ -38,5 +39,10 @@ class VolcSignHelperTest {
         val expected = "HMAC-SHA256 Credential=AKTEST/$scope, SignedHeaders=content-type;host;x-date, " +
             "Signature=" + hex(hmac(key, toSign))
         assertEquals(expected, VolcSignHelper.authorization(date, "AKTEST", "test-secret", info))
+        // signed from two threads at once, each header still covers its own request
+        val other = info.copy(requestBodyStr = "{}")
+        val otherExpected = VolcSignHelper.authorization(date, "AKTEST", "test-secret", other)
+        assertEquals(0, raced(200, { VolcSignHelper.authorization(date, "AKTEST", "test-secret", info) } to expected,
+            { VolcSignHelper.authorization(date, "AKTEST", "test-secret", other) } to otherExpected))
     }
 }

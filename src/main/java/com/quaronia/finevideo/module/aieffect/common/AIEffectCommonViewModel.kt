@@ -218,10 +218,9 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         // Every effect is applied to the original image stored under ORIGINAL_IMAGE_KEY, never to
         // a previous result. This is an empty string if setOriginImage was not called with data.
         val resultBase64 = convertImage(getCachedResult(ORIGINAL_IMAGE_KEY), targetItem)
-        // workScope is cleared in finally and cancelled by cancelWork, so when the user has
-        // switched away meanwhile the late result is dropped instead of overwriting the newly
-        // shown item or its cache.
-        if ((workScope?.isActive == true).not()) {
+        // cancelWork cancels this scope when the user switches away, so the late result of a
+        // cancelled conversion is dropped instead of overwriting the newly shown item or its cache.
+        if (!isActive) {
             AppLogger.w(getLogTag(), "任务被取消, 不再执行结果回调")
             return@scopeNetLife
         }
@@ -233,10 +232,13 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         reportSwitchResult(true)
         setLoading(false)
     }.catch {
-        handleVolcError(it)
-        setLoading(false)
+        // A cancelled conversion that fails late leaves the one under way alone.
+        if (isActive) {
+            handleVolcError(it)
+            setLoading(false)
+        }
     }.finally {
-        setWorkScope(null)
+        if (getWorkScope() === this) setWorkScope(null)
     }
 
     /**
@@ -334,14 +336,14 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         val targetFilePath = "$filePathPrefix${getFileNamePrefix()}_${System.currentTimeMillis()}$fileExtension"
         val outputFile = File(targetFilePath).apply { createNewFile() }
         return try {
-            FileOutputStream(outputFile).apply {
-                // NO_WRAP decoding. A decode or write failure is rethrown to the caller after the
-                // stack trace is printed.
+            FileOutputStream(outputFile).apply { use {
+                // NO_WRAP decoding. A decode or write failure closes the stream and is rethrown to
+                // the caller after the stack trace is printed.
                 val imageBytes = Base64.decode(base64Str, Base64.NO_WRAP)
                 write(imageBytes)
                 flush()
                 close()
-            }
+            } }
             targetFilePath
         } catch (e: Exception) {
             e.printStackTrace()

@@ -152,7 +152,8 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
      */
     private fun handleTemplateResponse(response: VideoDetailResponse) {
         // Responses are matched to a page by template id. A prev or next id match fills that
-        // neighbour. Anything else is taken as the current page's detail.
+        // neighbour, a current id match the current page; a late answer for a page left behind is
+        // dropped.
         if (response.videoTemplateId == prevTemplateId){
             prevResponse = response
             prevTemplateId = response.videoTemplateId
@@ -165,6 +166,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
             refreshNextPage(response) //视频下一页
             return
         }
+        if (response.videoTemplateId != currentTemplateId) return
         // The current response and id are stored even when currentIndex is out of range. Only the
         // title, cache and fragment update are skipped then.
         currentResponse = response
@@ -290,6 +292,8 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
                             currentIndex
                         )
                     }
+                    // The pager already stands on page 0, so selecting it fires no page change.
+                    if (currentIndex == 0) pageChangeListener.onPageSelected(0)
                     return
                 }
             }

@@ -49,6 +49,7 @@ class CommonVideoView @JvmOverloads constructor(
     var onFirstFrameStartListener: IAliyunVodPlayer.OnFirstFrameStartListener? = null
     var mSurfaceView: TextureView? = null
     var mCurrSurface: SurfaceTexture? = null
+    private var mSurface: Surface? = null
 
     private var player: AliyunVodPlayer? = null
     private var playAuth: AliyunPlayAuth? = null
@@ -125,7 +126,7 @@ class CommonVideoView @JvmOverloads constructor(
                     // put that stored texture back into the view, so the player's Surface stays
                     // the same.
                     if (mCurrSurface == null) {
-                        player?.setSurface(Surface(surfaceTexture))
+                        player?.setSurface(Surface(surfaceTexture).also { mSurface = it })
                         mCurrSurface = surfaceTexture
                     } else {
                         mSurfaceView?.setSurfaceTexture(mCurrSurface!!)
@@ -143,7 +144,7 @@ class CommonVideoView @JvmOverloads constructor(
 
                 // Returning false keeps this SurfaceTexture alive after the view detaches, so the
                 // else branch above can reattach the same texture instead of handing the player a
-                // new Surface.
+                // new Surface. release() frees both.
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                     return false
                 }
@@ -254,6 +255,10 @@ class CommonVideoView @JvmOverloads constructor(
         // stop acts only while playing. Once player is null, every later call here does nothing.
         stop()
         player?.release()
+        mSurface?.release()
+        mCurrSurface?.release()
+        mSurface = null
+        mCurrSurface = null
         mSurfaceView = null
         player = null
     }

@@ -113,6 +113,7 @@ class DesPlayView : FrameLayout {
      * 当前的SurfaceTexture
      */
     var mCurrSurface: SurfaceTexture? = null
+    private var mSurface: Surface? = null
     private var mOnReplayListener: ReplayListener? = null
 
     /**
@@ -207,7 +208,7 @@ class DesPlayView : FrameLayout {
             override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, i: Int, i1: Int) {
                 //可用，创建surface
                 if (mCurrSurface == null) {
-                    mPlayer?.setSurface(Surface(surfaceTexture))
+                    mPlayer?.setSurface(Surface(surfaceTexture).also { mSurface = it })
                     mCurrSurface = surfaceTexture
                 } else {
                     // The non-null assertion holds because this branch only runs once mCurrSurface
@@ -221,7 +222,7 @@ class DesPlayView : FrameLayout {
             }
 
             // Returning false keeps TextureView from releasing the SurfaceTexture on detach, so
-            // mCurrSurface stays valid for reattaching.
+            // mCurrSurface stays valid for reattaching; release() frees it.
             override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
                 return false
             }
@@ -764,6 +765,10 @@ class DesPlayView : FrameLayout {
         // mHandler is nulled.
         stop()
         mPlayer?.release()
+        mSurface?.release()
+        mCurrSurface?.release()
+        mSurface = null
+        mCurrSurface = null
         removeHideTimer()
         mHandler = null
         mTextureView = null

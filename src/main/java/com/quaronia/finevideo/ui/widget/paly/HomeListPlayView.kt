@@ -44,6 +44,7 @@ class HomeListPlayView @JvmOverloads constructor(
     var onFirstFrameStartListener: IAliyunVodPlayer.OnFirstFrameStartListener? = null
 
     var mCurrSurface: SurfaceTexture? = null
+    private var mSurface: Surface? = null
 
     init {
         initView()
@@ -70,7 +71,7 @@ class HomeListPlayView @JvmOverloads constructor(
                     // callbacks put that same texture back on the view, so the player's output is
                     // preserved across detach and reattach.
                     if (mCurrSurface == null) {
-                        player?.setSurface(Surface(surface))
+                        player?.setSurface(Surface(surface).also { mSurface = it })
                         mCurrSurface = surface
                     } else {
                         // Reattach the texture the player is already drawing into
@@ -257,6 +258,10 @@ class HomeListPlayView @JvmOverloads constructor(
     fun release() {
         stop()
         player?.release()
+        mSurface?.release()
+        mCurrSurface?.release()
+        mSurface = null
+        mCurrSurface = null
         mSurfaceView = null
         bottomView = null
         player = null

@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.module.aieffect.hairstyle.vm
 
 import android.util.Log
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeNetLife
 import com.drake.net.scope.AndroidScope
@@ -79,15 +80,18 @@ class AIEffectHairStyleChildVM : ViewModel() {
         extraJsonUrl = "ORIGIN_ITEM_ID"
     )
 
+    /** One instance, so binding again adds no second observer; onCleared removes it. */
+    private val selectedObserver = Observer<Pair<String, VideoItem?>> { pair ->
+        onSelectedItemChanged(pair)
+    }
+
     /**
      * 绑定父 VM, 并把父 VM 的 [AIEffectHairStyleVM.selectedLiveData] 转发为
      * [currentItem] 与列表位置。
      */
     fun bindParentVM(parentVM: AIEffectHairStyleVM) {
         this.parentVM = parentVM
-        parentVM.selectedLiveData.observeForever { pair ->
-            onSelectedItemChanged(pair)
-        }
+        parentVM.selectedLiveData.observeForever(selectedObserver)
     }
 
     /**
@@ -194,6 +198,7 @@ class AIEffectHairStyleChildVM : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         netScope?.cancel()
+        if (::parentVM.isInitialized) parentVM.selectedLiveData.removeObserver(selectedObserver)
     }
 
     val videoListLiveData: ProtectedUnPeekLiveData<List<VideoItem>>

@@ -36,6 +36,7 @@ object VolcSignHelper {
     /**
      * 构建Authorization头
      */
+    @Synchronized
     fun buildAuthorizationHeader(
         date: Date,
         assessKeyId: String,

@@ -66,6 +66,7 @@ class SpecialEffectChildVM : ViewModel() {
      */
     fun setFaceIcons(list: List<FaceIcon>) {
         faceIcons = list
+        faceIconsLiveData.postValue(list)
     }
 
     fun getTabNames(): List<String> = tabNames

@@ -168,7 +168,7 @@ class SubscribeRuleStyleBDialog : BasePopupWindow {
         // 处理超链接text
         val spanBuilder = SpannableStringBuilder(text)
         // 清空原有的超链接点击跳转属性
-        spanBuilder.clearSpans()
+        urlSpans.forEach { spanBuilder.removeSpan(it) }
         // 为url添加点击响应事件
         urlSpans.forEach {
             val url = it.url

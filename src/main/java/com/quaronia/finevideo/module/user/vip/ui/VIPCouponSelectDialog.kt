@@ -10,9 +10,10 @@ import unnamed.DensityUtil
 /**
  * 选券弹窗
  *
+ * The system re-creates it empty (no coupon, no listener) when it restores the host.
  */
 class VIPCouponSelectDialog(
-    val isSelected: Boolean, val couponInfo: OwnedCouponsBean,
+    val isSelected: Boolean = false, val couponInfo: OwnedCouponsBean = OwnedCouponsBean(),
     private val layoutResId: Int = R.layout.dialog_vip_coupon_select,
     var onSelectedListener: ((Boolean) -> Unit)? = null
 ) : BaseBottomSheetFragment() {

@@ -218,6 +218,11 @@ class VipPurchaseTest {
         assertTrue(root.f<CheckBox>(R.id.cb_select).isChecked)
         root.f<View>(R.id.iv_btn_close).performClick(); main.idle()
         assertEquals(true, reported)
+        // an open sheet survives the system recreating its host
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        VIPCouponSelectDialog(false, coupons).show(host.get().supportFragmentManager, "coupon"); main.idle()
+        host.recreate()
+        assertTrue(host.get().supportFragmentManager.findFragmentByTag("coupon") is VIPCouponSelectDialog)
     }
 
     @Test
