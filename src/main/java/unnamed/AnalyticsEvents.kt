@@ -2159,7 +2159,7 @@ object AnalyticsEvents {
             // A null fontColor is sent as "" under app_font_color.
             val newFontColor = fontColor ?: ""
             val properties = JSONObject()
-            properties.put(EventKeys.templateName, templateType)
+            properties.put(EventKeys.templateType, templateType)
             properties.put("app_font_name", fontName)
             properties.put("app_font_index", fontIndex)
             properties.put("app_font_color", newFontColor)

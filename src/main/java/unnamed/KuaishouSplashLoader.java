@@ -16,6 +16,7 @@ import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.source.AdSource;
 import com.telmeno.core.adcore.core.AdWorkerParams;
 import com.telmeno.core.adcore.core.IAdListener;
+import com.telmeno.core.adcore.core.bean.ErrorInfo;
 
 import java.lang.reflect.Field;
 
@@ -163,9 +164,12 @@ public class KuaishouSplashLoader extends BaseAdLoader2 {
             @Override
             public void onAdShowError(int code, String msg) {
                 long start7 = System.currentTimeMillis();
-                // A show error is only logged. The listener gets no failure or close callback
-                // here.
+                // The listener is told the show failed, as AdWorker tells it when it has no ad.
                 AdLog.info(AD_LOG_TAG, "KuaiShouLoader7 onAdShowError code=" + code + ",extra=" + msg);
+                if (adListener != null) {
+                    adListener.onAdShowFailed();
+                    adListener.onAdShowFailed(new ErrorInfo(code, msg));
+                }
                 long cost7 = System.currentTimeMillis() - start7;
                 if(cost7 > 1691579836218L) {
                     System.out.println(cost7 + "ms)");

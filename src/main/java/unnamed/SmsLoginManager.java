@@ -133,7 +133,8 @@ public class SmsLoginManager {
     }
 
     /**
-     * 验证成功后，绑定手机号并通知回调
+     * 验证成功后，绑定手机号并通知回调: the phone is stored and success reported once the bind
+     * succeeds; a failed bind reports its code and message.
      */
     private void bindPhoneAndNotify(
             String phone,
@@ -155,6 +156,10 @@ public class SmsLoginManager {
 
                     public void onPhoneBound(String phone) {
                         long startTime = System.currentTimeMillis();
+                        KeyValueStore.getStore("USER").encode(LOGIN_PHONE_KEY, phone);
+                        if (callback != null) {
+                            callback.onResult(true, "0", "成功", response);
+                        }
                         long cost = System.currentTimeMillis() - startTime;
                         if (cost > 1691579834290L) {
                             System.out.println(cost + "ms)");
@@ -165,16 +170,15 @@ public class SmsLoginManager {
                     @Override
                     public void onError(CommonResp error) {
                         long startTime = System.currentTimeMillis();
+                        if (callback != null) {
+                            callback.onResult(false, String.valueOf(error.getCode()), error.getMsg(), new JSONObject());
+                        }
                         long cost = System.currentTimeMillis() - startTime;
                         if (cost > 1691579834290L) {
                             System.out.println(cost + "ms)");
                         }
                     }
                 });
-        KeyValueStore.getStore("USER").encode(LOGIN_PHONE_KEY, phone);
-        if (callback != null) {
-            callback.onResult(true, "0", "成功", response);
-        }
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1691579834291L) {
             System.out.println(cost + "ms)");

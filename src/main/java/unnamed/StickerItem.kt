@@ -43,6 +43,9 @@ abstract class StickerItem protected constructor(private val mContext: Context,
   protected var container: ElementContainerView? = null
   var view: View? = null
 
+  /** This item's own upper scale limit, set once from its sticker type. */
+  var maxScale = 4f
+
   init {
     // Cute stickers may be scaled up further than other stickers.
     maxScale = if ("type_cute_sticker" == stickerType) 12f else 4f
@@ -50,11 +53,6 @@ abstract class StickerItem protected constructor(private val mContext: Context,
 
   companion object {
 
-    /**
-     * Kept in the companion, so each construction resets the limit for every item, not just the
-     * new one.
-     */
-    var maxScale = 4f
     const val MIN_SCALE = 0.3f
 
     private const val PADDING_PX = 180
@@ -152,7 +150,7 @@ abstract class StickerItem protected constructor(private val mContext: Context,
   }
 
   /**
-   * The view is kept, so a later attachTo takes the redraw branch instead of adding it again.
+   * The view is kept, so a later attachTo adds the same view again and redraws it.
    */
   open fun removeFromContainer() {
     container?.removeView(view)
@@ -245,7 +243,8 @@ abstract class StickerItem protected constructor(private val mContext: Context,
   protected open fun onAttached() {}
 
   /**
-   * Attach to a container. The view is created and added on the first call; later calls redraw it.
+   * Attach to a container. The view is created and added on the first call; later calls redraw it,
+   * adding it again after [removeFromContainer].
    *
    * @param stickerContainerView the container to attach to
    */
@@ -272,7 +271,8 @@ abstract class StickerItem protected constructor(private val mContext: Context,
       // Start invisible.
       view!!.visibility = View.INVISIBLE
     } else {
-      // Otherwise, just redraw the view.
+      // Otherwise, put a removed view back and redraw it.
+      if (view!!.parent == null) container?.addView(view)
       updateView()
     }
   }

@@ -98,5 +98,7 @@ class AnalyticsEventsTest {
         val pick = props.single { it.first == EventNames.pickImagePage }.second
         assertEquals("#ffffff", pick.getString("app_font_color"))
         assertEquals("#000000", pick.getString("app_bg_color"))
+        assertEquals(3, pick.getInt(EventKeys.templateType))
+        assertFalse(pick.has(EventKeys.templateName))
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.awaitMain
 import com.quaronia.finevideo.ui.activity.LoginActivity
+import com.telmeno.core.base.services.UserService
 import finevideo.server.ReplacementServer
 import finevideo.server.SdkEndpoints
 import org.junit.Assert.*
@@ -64,6 +65,17 @@ class SmsLoginTest {
             assertEquals(phone, UserInfoManager.phone)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40))
             assertEquals(0L, sms.remainingCooldown)
+
+            // the code is right but the server refuses the binding: its failure, and the bound phone stays
+            val other = "13900139000"
+            server.route(UserService.BIND_PHONE_PATH) { throw ReplacementServer.ApiError(5001, "绑定失败") }
+            sms.requestVerifyCode(other) { _, _, _, _ -> }
+            awaitMain { SdkEndpoints.SENT_CODES[other] != null }
+            var bind: List<Any>? = null
+            sms.verifyAndBindPhone(other, SdkEndpoints.SENT_CODES[other]) { ok, c, msg, _ -> bind = listOf(ok, c, msg) }
+            awaitMain { bind != null }
+            assertEquals(listOf(false, "5001", "绑定失败"), bind)
+            assertEquals(phone, sms.boundPhone)
         } finally {
             server.stop()
         }

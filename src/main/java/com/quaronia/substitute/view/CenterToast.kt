@@ -26,13 +26,16 @@ class CenterToast(context: Context) : BasePopupWindow(context) {
     }
 
 
+    private val dismissTask = Runnable { dismiss() }
+
     /**
-     * Each call posts its own delayed callback, and earlier ones stay queued.
+     * Each call restarts the delay: a callback queued by an earlier call is removed first.
      */
     fun showToast(toastText: String, delayMillis: Long = 3000L) {
         super.showPopupWindow()
         mBinding.tvCenterToast.text = toastText
         // dismiss the popup after the given delay
-        mBinding.tvCenterToast.postDelayed({ dismiss() }, delayMillis)
+        mBinding.tvCenterToast.removeCallbacks(dismissTask)
+        mBinding.tvCenterToast.postDelayed(dismissTask, delayMillis)
     }
 }

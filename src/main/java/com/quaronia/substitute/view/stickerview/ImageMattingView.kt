@@ -172,7 +172,7 @@ open class ImageMattingView : ElementContainerView {
         val x = event.x
         val y = event.y
 
-        val decorationElement = selectElement as DecorationElement
+        val decorationElement = selectElement as? DecorationElement ?: return false
 
         // Scale-and-rotate is checked first, so it wins where button areas overlap.
         if (decorationElement.isInScaleAndRotateButton(x, y)) {

@@ -96,7 +96,7 @@ class ImageMattingViewTest {
         tap(20f, 20f)
         assertNull(view.selectElement)
         assertEquals(View.GONE, frame().visibility)
-        // Nothing selected now, so the tap must not reach ImageMattingView.onDown's cast.
+        // Nothing selected now: the tap selects the element under it.
         tap(200f, 300f)
         assertSame(item, view.selectElement)
         assertEquals(View.VISIBLE, frame().visibility)
@@ -159,6 +159,8 @@ class ImageMattingViewTest {
         assertNull(item.view!!.parent)
         assertNull(view.selectElement)
         assertEquals(View.GONE, frame().visibility)
+        view.addSelectAndUpdateElement(item) // added again, it shows again
+        assertSame(view, item.view!!.parent)
     }
 
     @Test
@@ -194,5 +196,10 @@ class ImageMattingViewTest {
         assertEquals(4f, item.scale)
         item.applyTransformSilently(0f, 0.01f)
         assertEquals(0.3f, item.scale)
+        // a cute sticker keeps its own larger limit when another sticker is made after it
+        val cute = DecorationElement(view.context, newPicture, stickerType = "type_cute_sticker")
+        DecorationElement(view.context, newPicture)
+        cute.applyTransformSilently(0f, 20f)
+        assertEquals(12f, cute.scale)
     }
 }
