@@ -86,6 +86,8 @@ class NiceWallpaperService : WallpaperService() {
             mediaPlayer?.release()
             mediaPlayer = null
             prepared = false
+            glView?.destroyView()
+            glView = null
             AppLog.w(TAG, "onDestroy, ${getModeLabel()}")
         }
 
@@ -101,6 +103,8 @@ class NiceWallpaperService : WallpaperService() {
         override fun onSurfaceDestroyed(holder: SurfaceHolder?) {
             super.onSurfaceDestroyed(holder)
             mediaPlayer?.stop()
+            // A stopped player must be prepared again before start, which the next startVideo does.
+            prepared = false
             surfaceDestroyed = true
             AppLog.d(TAG, "onSurfaceDestroyed")
         }
@@ -207,11 +211,16 @@ class NiceWallpaperService : WallpaperService() {
 
         /**
          * The rotation, width and height keys must be present, or the non-null assertions throw.
-         * The retriever is released before parsing.
+         * The retriever is released before parsing, and also when the file cannot be read.
          */
         private fun readVideoMetadata(uri: String) {
             val metadata = MediaMetadataRetriever()
-            metadata.setDataSource(uri)
+            try {
+                metadata.setDataSource(uri)
+            } catch (e: RuntimeException) {
+                metadata.release()
+                throw e
+            }
             val rotation =
                 metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
             val videoWidth =

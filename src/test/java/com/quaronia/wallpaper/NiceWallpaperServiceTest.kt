@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.media.MediaPlayer
+import android.opengl.GLSurfaceView
 import android.service.wallpaper.WallpaperService
 import android.view.Surface
 import android.view.SurfaceHolder
@@ -21,6 +22,7 @@ import com.quaronia.wallpaper.renderer.GLES30WallpaperRenderer
 import com.quaronia.wallpaper.renderer.WallpaperRenderer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -125,8 +127,19 @@ class NiceWallpaperServiceTest {
         assertEquals(State.PAUSED, player.state)
         engine.onVisibilityChanged(true)
         assertEquals(State.STARTED, player.state)
+        // the surface goes and comes back: no start while the player prepares again
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT)
+        engine.onSurfaceDestroyed(holder)
+        engine.onSurfaceCreated(holder)
+        engine.onVisibilityChanged(true)
+        assertEquals(State.PREPARING, player.state)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(State.STARTED, player.state)
+        val glThread = GLSurfaceView::class.java.getDeclaredField("mGLThread").apply { isAccessible = true }
+            .get(engine.javaClass.getDeclaredField("glView").apply { isAccessible = true }.get(engine)) as Thread
         engine.onDestroy()
         assertEquals(State.END, player.state)
+        assertFalse(glThread.isAlive) // the GL view's render thread ends with the engine
 
         // ES2 devices get the ES2 renderer, older ones none; without a video nothing is prepared.
         glesVersion(0x20000)
