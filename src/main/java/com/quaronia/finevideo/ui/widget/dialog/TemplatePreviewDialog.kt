@@ -281,7 +281,7 @@ class TemplatePreviewDialog(
         // The listener is detached while the stored state is applied, so setting isChecked here
         // never fires onCheckedChanged, which would dismiss the dialog and report a selection the
         // user did not make.
-        selectCheckBox?.setOnCheckedChangeListener(null as CompoundButton.OnCheckedChangeListener?)
+        selectCheckBox?.setOnCheckedChangeListener(null)
         selectCheckBox?.isChecked = selected
         selectCheckBox?.setOnCheckedChangeListener(this)
     }
