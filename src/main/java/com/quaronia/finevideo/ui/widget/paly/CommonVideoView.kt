@@ -179,7 +179,7 @@ class CommonVideoView @JvmOverloads constructor(
                     }
                 }
 
-                override fun onLoadProgress(i: Int) {}
+                override fun onLoadProgress(percent: Int) {}
             })
             p.setOnFirstFrameStartListener { handleFirstFrameStart(this@CommonVideoView) }
             p.setOnCompletionListener {

@@ -205,7 +205,7 @@ class DesPlayView : FrameLayout {
             // Later calls, after the view was detached and reattached for a screen-mode switch,
             // put that same texture back on the TextureView so the player keeps drawing into the
             // surface it already has.
-            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, i: Int, i1: Int) {
+            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 //可用，创建surface
                 if (mCurrSurface == null) {
                     mPlayer?.setSurface(Surface(surfaceTexture).also { mSurface = it })
@@ -217,7 +217,7 @@ class DesPlayView : FrameLayout {
                 }
             }
 
-            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, i: Int, i1: Int) {
+            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 mPlayer?.surfaceChanged()
             }
 
@@ -248,7 +248,7 @@ class DesPlayView : FrameLayout {
         mGestureControl.setGestureCallback(object : GestureController.GestureCallback {
             override fun onLeftVerticalScroll(startFirst: Float, distanceY: Float) {}
             override fun onRightVerticalScroll(startFirst: Float, distanceY: Float) {}
-            override fun onHorizontalScroll(startFirst: Float, distanceY: Float) {}
+            override fun onHorizontalScroll(startFirst: Float, distanceX: Float) {}
             override fun onDoubleTap() {
                 togglePlayPause()
             }
@@ -475,7 +475,7 @@ class DesPlayView : FrameLayout {
                 }
             }
 
-            override fun onLoadProgress(i: Int) {}
+            override fun onLoadProgress(percent: Int) {}
         })
         player.setOnSeekCompleteListener {
             onSeekComplete(this@DesPlayView)
@@ -722,8 +722,8 @@ class DesPlayView : FrameLayout {
     /**
      * 外部刷新设置title
      */
-    fun setVideoTitle(title: String?, Title: String?) {
-        mBottomView?.setDescription(title, Title)
+    fun setVideoTitle(time: String?, description: String?) {
+        mBottomView?.setDescription(time, description)
     }
 
     fun setOnReplayListener(onReplayListener: ReplayListener?) {

@@ -67,7 +67,7 @@ class GestureController(context: Context, private val view: View) {
     interface GestureCallback {
         fun onLeftVerticalScroll(startFirst: Float, distanceY: Float)
         fun onRightVerticalScroll(startFirst: Float, distanceY: Float)
-        fun onHorizontalScroll(startFirst: Float, distanceY: Float)
+        fun onHorizontalScroll(startFirst: Float, distanceX: Float)
         fun onDoubleTap()
         fun onGestureEnd()
         fun onSingleTap()
