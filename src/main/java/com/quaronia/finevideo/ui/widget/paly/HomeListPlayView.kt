@@ -279,10 +279,10 @@ class HomeListPlayView @JvmOverloads constructor(
     }
 
     fun prepareLocalSource(url: String) {
-        val build =
+        val builder =
             AliyunLocalSource.AliyunLocalSourceBuilder()
-        build.setSource(url)
-        val aliyunLocalSource = build.build()
+        builder.setSource(url)
+        val aliyunLocalSource = builder.build()
         bottomView?.setPlayState(BottomView.PlayState.Loading)
         player?.prepareAsync(aliyunLocalSource)
     }
@@ -307,13 +307,13 @@ class HomeListPlayView @JvmOverloads constructor(
 
     }
 
-    fun setCoverUrl(i: Int) {
+    fun setCoverUrl(resId: Int) {
 
         coverView!!.visibility = View.VISIBLE
         Glide.with(context).clear(coverView!!)
         ImageLoader.loadRoundCornerResource(
             context,
-            i,
+            resId,
             coverView!!,
             5,
             0,
@@ -349,8 +349,8 @@ class HomeListPlayView @JvmOverloads constructor(
         player?.setVideoScalingMode(scallingMode)
     }
 
-    fun enablePlayingCache(z: Boolean, saveDir: String, expire: Int, maxSize: Long) {
-        player?.setPlayingCache(z, saveDir, expire, maxSize)
+    fun enablePlayingCache(enable: Boolean, saveDir: String, expire: Int, maxSize: Long) {
+        player?.setPlayingCache(enable, saveDir, expire, maxSize)
     }
 
     fun findCachedViewById(id: Int): View? {
