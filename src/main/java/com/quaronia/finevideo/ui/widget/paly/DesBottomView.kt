@@ -67,16 +67,16 @@ class DesBottomView(
      * Any value other than STYLE_SIMPLE inflates the detailed layout, but only STYLE_DETAILED
      * binds the mini button, time and description views.
      */
-    private fun initViews(resId: Int) {
-        currLayoutStyle = resId
+    private fun initViews(layoutStyle: Int) {
+        currLayoutStyle = layoutStyle
         val inflater = context.applicationContext
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = if (resId == STYLE_SIMPLE) {
+        val view = if (layoutStyle == STYLE_SIMPLE) {
             inflater.inflate(R.layout.layout_play_bottom_control_2, this)
         } else {
             inflater.inflate(R.layout.layout_play_bottom_control_3, this)
         }
-        if (resId == STYLE_DETAILED) {
+        if (layoutStyle == STYLE_DETAILED) {
             miniPlayButton = view.findViewById(R.id.btn_play_2)
             mTime = view.findViewById(R.id.tv_time)
             mDes = view.findViewById(R.id.tv_video_desc)
