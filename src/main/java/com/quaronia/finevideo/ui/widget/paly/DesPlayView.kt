@@ -157,7 +157,7 @@ class DesPlayView : FrameLayout {
         mShowAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dkplayer_anim_alpha_in)
         mHideAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dkplayer_anim_alpha_out)
         enableSwitchShowModel = true
-        mLayoutStyle = 1
+        mLayoutStyle = DesBottomView.STYLE_SIMPLE
         canPlay = true
         initAttributes(context, attrs)
     }
@@ -171,7 +171,7 @@ class DesPlayView : FrameLayout {
         for (i in 0 until n) {
             val attr = typedArray.getIndex(i)
             when (attr) {
-                0 -> mLayoutStyle = typedArray.getInt(typedArray.getIndex(i), 1)
+                R.styleable.DesPlayView_desLayoutStyle -> mLayoutStyle = typedArray.getInt(typedArray.getIndex(i), DesBottomView.STYLE_SIMPLE)
                 else -> {}
             }
         }
@@ -364,7 +364,7 @@ class DesPlayView : FrameLayout {
         }
         // The bottom view shares this bar so completion can fill both to max.
         mBottomView?.mBottomProgress = mBottomProgress
-        if (mLayoutStyle == 1) {
+        if (mLayoutStyle == DesBottomView.STYLE_SIMPLE) {
             mBottomView?.visibility = GONE
         }
         addChildView(mBottomView!!)
@@ -420,13 +420,13 @@ class DesPlayView : FrameLayout {
         // The control bar and the 2 dp bottom progress bar are never visible together. Style 1
         // also flips the bar's own visibility, because it starts GONE.
         if (type === VisibilityMode.GONE) {
-            if (mLayoutStyle == 1) {
+            if (mLayoutStyle == DesBottomView.STYLE_SIMPLE) {
                 mBottomView?.visibility = GONE
             }
             mBottomView?.playAnimation(mHideAnim, true)
             mBottomProgress?.visibility = VISIBLE
         } else {
-            if (mLayoutStyle == 1) {
+            if (mLayoutStyle == DesBottomView.STYLE_SIMPLE) {
                 mBottomView?.visibility = VISIBLE
             }
             mBottomView?.playAnimation(mShowAnim, false)
