@@ -223,8 +223,8 @@ class VipVM : ViewModel() {
             }
 
             // 从接口重新拉取方案信息最新数据，本地数据仅作为临时兜底数据
-            val needDownVideoInfo = if (AppUtils.isAppInstalled("com.eg.android.AlipayGphone")) 1 else 0
-            RetrofitHelper.instance.postRequest("/nice-finevideo-service/api/apy/queryPayGearNew", PayListRequest(needDownVideoInfo, 0),
+            val aliPayInstalled = if (AppUtils.isAppInstalled("com.eg.android.AlipayGphone")) 1 else 0
+            RetrofitHelper.instance.postRequest("/nice-finevideo-service/api/apy/queryPayGearNew", PayListRequest(aliPayInstalled, 0),
                 object : ResponseCallback<HttpResult<VIPSubscribePlanResponse>>() {
                     override fun onSuccess(data: HttpResult<VIPSubscribePlanResponse>) {
                         val vipPlanModels = data.data
@@ -250,17 +250,17 @@ class VipVM : ViewModel() {
             RetrofitHelper.instance.postRequest("nice-finevideo-service/api/sys/app/update", BaseRequestData(),
                 object : ResponseCallback<HttpResult<CheckVersionResponse>>() {
                     override fun onSuccess(data: HttpResult<CheckVersionResponse>) {
-                        val dataX = data.data
+                        val response = data.data
                         // The config is kept and posted only when an update is flagged and the
                         // download URL, version name and size are all non-empty. Otherwise
                         // observers hear nothing.
-                        if (dataX.isUpdateFlag && dataX.config != null && StringUtils.isNotEmpty(dataX.config.downUrl)
-                            && StringUtils.isNotEmpty(dataX.config.versionName) && StringUtils.isNotEmpty(dataX.config.size)
+                        if (response.isUpdateFlag && response.config != null && StringUtils.isNotEmpty(response.config.downUrl)
+                            && StringUtils.isNotEmpty(response.config.versionName) && StringUtils.isNotEmpty(response.config.size)
                         ) {
                             // Stored as well as posted, so it can be read without observing the
                             // LiveData.
-                            versionConfig = dataX.config
-                            checkVersionLiveData.postValue(dataX.config)
+                            versionConfig = response.config
+                            checkVersionLiveData.postValue(response.config)
                         }
                     }
                     // 失败时仅打印异常

@@ -28,10 +28,10 @@ public class StaggeredItemDecoration extends RecyclerView.ItemDecoration {
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         // The span index, not the adapter position, picks the column, and the cast needs a
         // StaggeredGridLayoutManager.
-        int position = layoutParams.getSpanIndex();
+        int spanIndex = layoutParams.getSpanIndex();
         // With two spans the inner gap is two halves, so space 10 gives 5 + 5. An odd space loses
         // a pixel to integer division.
-        if (isEven(position)) {
+        if (isEven(spanIndex)) {
             //偶数
             outRect.left = leftSpace;
             outRect.right = space / 2;
