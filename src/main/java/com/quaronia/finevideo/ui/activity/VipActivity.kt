@@ -199,9 +199,9 @@ open class VipActivity : AppCompatActivity() {
             }) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val r = records[position % records.size]
+            val record = records[position % records.size]
             (holder.itemView as TextView).text = holder.itemView.context.getString(
-                R.string.vip_centre_recent_record, r.nickname, r.minutesAgo, r.commodityName)
+                R.string.vip_centre_recent_record, record.nickname, record.minutesAgo, record.commodityName)
         }
     }
 

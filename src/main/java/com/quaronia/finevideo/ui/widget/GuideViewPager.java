@@ -31,8 +31,8 @@ public class GuideViewPager extends ViewPager {
         dragged = 0;
         guideAnimator = ValueAnimator.ofFloat(0f, -getWidth() / 3f, 0f);
         guideAnimator.setDuration(1200);
-        guideAnimator.addUpdateListener(a -> {
-            float to = (float) a.getAnimatedValue();
+        guideAnimator.addUpdateListener(animator -> {
+            float to = (float) animator.getAnimatedValue();
             if (isFakeDragging()) fakeDragBy(to - dragged);
             dragged = to;
         });
