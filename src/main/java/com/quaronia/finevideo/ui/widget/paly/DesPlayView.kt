@@ -157,7 +157,7 @@ class DesPlayView : FrameLayout {
         mShowAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dkplayer_anim_alpha_in)
         mHideAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dkplayer_anim_alpha_out)
         enableSwitchShowModel = true
-        mLayoutStyle = 1
+        mLayoutStyle = DesBottomView.STYLE_SIMPLE
         canPlay = true
         initAttributes(context, attrs)
     }
@@ -171,7 +171,7 @@ class DesPlayView : FrameLayout {
         for (i in 0 until n) {
             val attr = typedArray.getIndex(i)
             when (attr) {
-                0 -> mLayoutStyle = typedArray.getInt(typedArray.getIndex(i), 1)
+                R.styleable.DesPlayView_desLayoutStyle -> mLayoutStyle = typedArray.getInt(typedArray.getIndex(i), DesBottomView.STYLE_SIMPLE)
                 else -> {}
             }
         }
@@ -205,7 +205,7 @@ class DesPlayView : FrameLayout {
             // Later calls, after the view was detached and reattached for a screen-mode switch,
             // put that same texture back on the TextureView so the player keeps drawing into the
             // surface it already has.
-            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, i: Int, i1: Int) {
+            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 //可用，创建surface
                 if (mCurrSurface == null) {
                     mPlayer?.setSurface(Surface(surfaceTexture).also { mSurface = it })
@@ -217,7 +217,7 @@ class DesPlayView : FrameLayout {
                 }
             }
 
-            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, i: Int, i1: Int) {
+            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 mPlayer?.surfaceChanged()
             }
 
@@ -248,7 +248,7 @@ class DesPlayView : FrameLayout {
         mGestureControl.setGestureCallback(object : GestureController.GestureCallback {
             override fun onLeftVerticalScroll(startFirst: Float, distanceY: Float) {}
             override fun onRightVerticalScroll(startFirst: Float, distanceY: Float) {}
-            override fun onHorizontalScroll(startFirst: Float, distanceY: Float) {}
+            override fun onHorizontalScroll(startFirst: Float, distanceX: Float) {}
             override fun onDoubleTap() {
                 togglePlayPause()
             }
@@ -364,7 +364,7 @@ class DesPlayView : FrameLayout {
         }
         // The bottom view shares this bar so completion can fill both to max.
         mBottomView?.mBottomProgress = mBottomProgress
-        if (mLayoutStyle == 1) {
+        if (mLayoutStyle == DesBottomView.STYLE_SIMPLE) {
             mBottomView?.visibility = GONE
         }
         addChildView(mBottomView!!)
@@ -420,13 +420,13 @@ class DesPlayView : FrameLayout {
         // The control bar and the 2 dp bottom progress bar are never visible together. Style 1
         // also flips the bar's own visibility, because it starts GONE.
         if (type === VisibilityMode.GONE) {
-            if (mLayoutStyle == 1) {
+            if (mLayoutStyle == DesBottomView.STYLE_SIMPLE) {
                 mBottomView?.visibility = GONE
             }
             mBottomView?.playAnimation(mHideAnim, true)
             mBottomProgress?.visibility = VISIBLE
         } else {
-            if (mLayoutStyle == 1) {
+            if (mLayoutStyle == DesBottomView.STYLE_SIMPLE) {
                 mBottomView?.visibility = VISIBLE
             }
             mBottomView?.playAnimation(mShowAnim, false)
@@ -475,7 +475,7 @@ class DesPlayView : FrameLayout {
                 }
             }
 
-            override fun onLoadProgress(i: Int) {}
+            override fun onLoadProgress(percent: Int) {}
         })
         player.setOnSeekCompleteListener {
             onSeekComplete(this@DesPlayView)
@@ -722,8 +722,8 @@ class DesPlayView : FrameLayout {
     /**
      * 外部刷新设置title
      */
-    fun setVideoTitle(title: String?, Title: String?) {
-        mBottomView?.setDescription(title, Title)
+    fun setVideoTitle(time: String?, description: String?) {
+        mBottomView?.setDescription(time, description)
     }
 
     fun setOnReplayListener(onReplayListener: ReplayListener?) {
