@@ -119,10 +119,7 @@ object VolcSignHelper {
         val serviceKey =
             HmacUtils(HmacAlgorithms.HMAC_SHA_256, regionKey).hmac(SERVICE_NAME)
 
-        val signingKey =
-            HmacUtils(HmacAlgorithms.HMAC_SHA_256, serviceKey).hmac(SCOPE_TERMINATOR)
-
-        return signingKey
+        return HmacUtils(HmacAlgorithms.HMAC_SHA_256, serviceKey).hmac(SCOPE_TERMINATOR)
     }
 
     /**
