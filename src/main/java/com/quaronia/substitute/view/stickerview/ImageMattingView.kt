@@ -43,9 +43,7 @@ open class ImageMattingView : ElementContainerView {
         } else if (actionMode == DecorationActionMode.CLICK_BUTTON_DELETE && decorationElement.isInDeleteButton(event.x, event.y)) {
 
             // The element is not removed here; the callback receives the current element count.
-            val newSelectPosition = elementList.size
-
-            buttonCallback?.onDelete(newSelectPosition)
+            buttonCallback?.onDelete(elementList.size)
 
             actionMode = DecorationActionMode.NONE
 
@@ -214,10 +212,10 @@ open class ImageMattingView : ElementContainerView {
     }
 
     /**
-     * Despite its name, this sets the listener for all five buttons.
+     * Sets the listener for all five buttons.
      */
-    fun setOnReplaceClickCallBack(onReplaceClickCallBack: ButtonActionListener) {
-        this.buttonCallback = onReplaceClickCallBack
+    fun setButtonActionListener(listener: ButtonActionListener) {
+        this.buttonCallback = listener
     }
 
     enum class DecorationActionMode {
@@ -237,7 +235,7 @@ open class ImageMattingView : ElementContainerView {
 
     interface ButtonActionListener {
         fun onCopy()
-        fun onDelete(oldPosition: Int)
+        fun onDelete(elementCount: Int)
         fun onMirror()
         fun onScaleRotate()
         fun onReplace()

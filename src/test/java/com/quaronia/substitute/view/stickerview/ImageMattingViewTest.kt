@@ -41,9 +41,9 @@ class ImageMattingViewTest {
         activity.setContentView(root)
         idle()
         // Answers the buttons the way the image-matting page does.
-        view.setOnReplaceClickCallBack(object : ImageMattingView.ButtonActionListener {
+        view.setButtonActionListener(object : ImageMattingView.ButtonActionListener {
             override fun onCopy() { actions += "copy" }
-            override fun onDelete(oldPosition: Int) { actions += "delete:$oldPosition"; view.deleteSelectElement() }
+            override fun onDelete(elementCount: Int) { actions += "delete:$elementCount"; view.deleteSelectElement() }
             override fun onMirror() { actions += "mirror" }
             override fun onScaleRotate() { actions += "scaleRotate" }
             override fun onReplace() { actions += "replace"; (view.selectElement as DecorationElement).bitmap = newPicture }

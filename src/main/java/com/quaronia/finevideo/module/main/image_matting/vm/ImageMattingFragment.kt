@@ -71,9 +71,9 @@ class ImageMattingFragment : Fragment() {
         onMainTabSelected { vm.onTabSelected(it) }
         vm.topicOptions.observe(viewLifecycleOwner) { items -> top.showItems(items, { it.title }) { _, item -> pick(item) } }
         vm.centerOptions.observe(viewLifecycleOwner) { items -> center.showItems(items, { it.title }) { _, item -> pick(item) } }
-        mattingView.setOnReplaceClickCallBack(object : ImageMattingView.ButtonActionListener {
+        mattingView.setButtonActionListener(object : ImageMattingView.ButtonActionListener {
             override fun onCopy() {}
-            override fun onDelete(oldPosition: Int) = mattingView.deleteSelectElement()
+            override fun onDelete(elementCount: Int) = mattingView.deleteSelectElement()
             override fun onMirror() {}
             override fun onScaleRotate() {}
             override fun onReplace() = replaceSelected()
