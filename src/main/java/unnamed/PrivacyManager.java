@@ -58,7 +58,6 @@ public class PrivacyManager {
      * the end, so the next start reloads false from the store.
      */
     private void revokeAgreement(Activity activity) {
-        long startTime = System.currentTimeMillis();
         // 1.清除状态
         preferences.putBoolean("key_has_agree_privacy", false);
         preferences.putString("key_privacy_agreement_version_v2", null);
@@ -70,10 +69,6 @@ public class PrivacyManager {
         ActivityUtils.finishAllActivities();
         // 4.退出应用
         TaskRunner.runDelayed(PrivacyManager::exitApp, 100L);
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
@@ -82,17 +77,11 @@ public class PrivacyManager {
      * status error the callback receives nothing.
      */
     private void requestAgreement(Activity activity, AgreementCallback callback) {
-        long startTime = System.currentTimeMillis();
         ComplianceManager.getInstance().checkStatus(new StatusCallback() {
             @Override
             public void onResult(boolean dialogShow) {
-                long startTime = System.currentTimeMillis();
                 if (dialogShow) {
                     ComplianceManager.getInstance().showAgreement(activity, callback);
-                    long timeDiBl = System.currentTimeMillis() - startTime;
-                    if (timeDiBl > 1691579834234L) {
-                        System.out.println(timeDiBl + "ms)");
-                    }
                     return;
                 }
                 PrivacyAgreementDialog dialog = new PrivacyAgreementDialog(activity);
@@ -100,48 +89,25 @@ public class PrivacyManager {
                 dialog.show(new Runnable() {
                     @Override
                     public void run() {
-                        long startTime = System.currentTimeMillis();
                         //同意隐私协议
                         markAgreed();
                         updateAgreement(false, true);
                         callback.onStateChanged(1);
                         callback.onPassed();
-                        long timeDiBl = System.currentTimeMillis() - startTime;
-                        if (timeDiBl > 1691579834233L) {
-                            System.out.println(timeDiBl + "ms)");
-                        }
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        long startTime = System.currentTimeMillis();
                         //不同意隐私协议
                         callback.onStateChanged(2);
-                        long timeDiBl = System.currentTimeMillis() - startTime;
-                        if (timeDiBl > 1691579834233L) {
-                            System.out.println(timeDiBl + "ms)");
-                        }
                     }
                 });
-                long timeDiBl = System.currentTimeMillis() - startTime;
-                if (timeDiBl > 1691579834234L) {
-                    System.out.println(timeDiBl + "ms)");
-                }
             }
 
             @Override
             public void onError() {
-                long startTime = System.currentTimeMillis();
-                long timeDiBl = System.currentTimeMillis() - startTime;
-                if (timeDiBl > 1691579834234L) {
-                    System.out.println(timeDiBl + "ms)");
-                }
             }
         });
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
@@ -149,17 +115,12 @@ public class PrivacyManager {
      * without locking.
      */
     public static PrivacyManager getInstance() {
-        long startTime = System.currentTimeMillis();
         if (instance == null) {
             synchronized (PrivacyManager.class) {
                 if (instance == null) {
                     instance = new PrivacyManager();
                 }
             }
-        }
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
         }
         return instance;
     }
@@ -168,13 +129,8 @@ public class PrivacyManager {
      * 同意隐私协议
      */
     private void markAgreed() {
-        long startTime = System.currentTimeMillis();
         this.privacyAgreed = true;
         preferences.putBoolean("key_has_agree_privacy", true);
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
@@ -182,7 +138,6 @@ public class PrivacyManager {
      * the latest version.
      */
     private void handleVersionConfig(Activity activity, JSONObject data) {
-        long startTime = System.currentTimeMillis();
         boolean notice = data.optBoolean("notice", false);
         String version = data.optString("version");
         String message = data.optString("message");
@@ -193,25 +148,16 @@ public class PrivacyManager {
             PrivacyAgreementVChangeDialog.show(activity, message);
         }
         preferences.putString("key_privacy_agreement_version_v2", version);
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
      * 从服务端获取隐私协议后台配置
      */
     public void fetchPrivacyConfig(Activity activity) {
-        long startTime = System.currentTimeMillis();
         ConfigTracker.track(1);
         // The currently cached version is sent. Network errors go to onConfigError, which does
         // nothing, so the cached version stays.
         PrivacyConfigService.getInstance().fetchConfig(privacyVersion, data -> handleVersionConfig(activity, data), PrivacyManager::onConfigError);
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
@@ -219,17 +165,12 @@ public class PrivacyManager {
      * privacyEnabled true; every other process gets false.
      */
     public void refreshNatureState() {
-        long startTime = System.currentTimeMillis();
         Context context = SdkRuntime.getApplication();
         String mainProcessName = ProcessHelper.getProcessName(context);
         if (android.text.TextUtils.equals(mainProcessName, context.getPackageName())) {
             privacyEnabled = true;
         } else {
             privacyEnabled = false;
-            long timeDiBl = System.currentTimeMillis() - startTime;
-            if (timeDiBl > 1691579834235L) {
-                System.out.println(timeDiBl + "ms)");
-            }
             return;
         }
 
@@ -241,25 +182,16 @@ public class PrivacyManager {
                 privacyEnabled = deviceActivator.isNature();
             }
         }
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
      * Generated once and persisted; later calls reread and return the stored id.
      */
     public String getVirtualId() {
-        long startTime = System.currentTimeMillis();
         deviceVirtualId = preferences.getString("key_device_virtual_id");
         if (TextUtils.isEmpty(deviceVirtualId)) {
             deviceVirtualId = VirtualIdGenerator.generate();
             preferences.putString("key_device_virtual_id", deviceVirtualId);
-        }
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
         }
         return deviceVirtualId;
     }
@@ -268,27 +200,13 @@ public class PrivacyManager {
      * 判断是否自然量
      */
     public boolean checkNature(PrejudgeNatureBean nature) {
-        long startTime = System.currentTimeMillis();
         if (privacyAgreed) {
-            long timeDiBl = System.currentTimeMillis() - startTime;
-            if (timeDiBl > 1691579834235L) {
-                System.out.println(timeDiBl + "ms)");
-            }
             return false;
         }
 
         if (isPrivacyRequired()) {
-            boolean checkNature = nature.isNature();
-            long timeDiBl = System.currentTimeMillis() - startTime;
-            if (timeDiBl > 1691579834235L) {
-                System.out.println(timeDiBl + "ms)");
-            }
-            return checkNature;
+            return nature.isNature();
         } else {
-            long timeDiBl = System.currentTimeMillis() - startTime;
-            if (timeDiBl > 1691579834235L) {
-                System.out.println(timeDiBl + "ms)");
-            }
             return true;
         }
     }
@@ -298,21 +216,12 @@ public class PrivacyManager {
      * passes at once. Only after that is the channel or prejudge result consulted.
      */
     public void ensureAuthorized(Activity activity, AgreementCallback callback) {
-        long startTime = System.currentTimeMillis();
         if (ComplianceManager.getInstance().isActive()) {
             ComplianceManager.getInstance().showAgreement(activity, callback);
-            long timeDiBl = System.currentTimeMillis() - startTime;
-            if (timeDiBl > 1691579834235L) {
-                System.out.println(timeDiBl + "ms)");
-            }
             return;
         }
         if (privacyAgreed) {
             callback.onPassed();
-            long timeDiBl = System.currentTimeMillis() - startTime;
-            if (timeDiBl > 1691579834235L) {
-                System.out.println(timeDiBl + "ms)");
-            }
             return;
         }
         // With no channel yet, the decision waits for an asynchronous prejudge; the callback fires
@@ -321,7 +230,6 @@ public class PrivacyManager {
             deviceActivator.requestPrejudgeNature(new PrejudgeNatureCallback() {
                 @Override
                 public void onResult(PrejudgeNatureBean nature) {
-                    long startTime = System.currentTimeMillis();
                     // 开启隐私协议逻辑
                     if (isPrivacyRequired()) {
                         // In required mode, a non-nature device is treated as agreed and never
@@ -337,10 +245,6 @@ public class PrivacyManager {
                         // nature result.
                         requestAgreement(activity, callback);
                     }
-                    long timeDiBl = System.currentTimeMillis() - startTime;
-                    if (timeDiBl > 1691579834231L) {
-                        System.out.println(timeDiBl + "ms)");
-                    }
                 }
             }, false);
         } else {
@@ -350,20 +254,12 @@ public class PrivacyManager {
                     // 非自然量，直接视为同意
                     markAgreed();
                     callback.onPassed();
-                    long timeDiBl = System.currentTimeMillis() - startTime;
-                    if (timeDiBl > 1691579834235L) {
-                        System.out.println(timeDiBl + "ms)");
-                    }
                     return;
                 }
                 requestAgreement(activity, callback);
             } else {
                 requestAgreement(activity, callback);
             }
-        }
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
         }
     }
 
@@ -372,31 +268,18 @@ public class PrivacyManager {
      * privacy is required only when privacyMode is 0. An empty channel skips the excluded list.
      */
     public boolean isPrivacyRequired() {
-        long startTime = System.currentTimeMillis();
         SdkConfig initConfig = SdkRuntime.getConfig();
         if (initConfig != null) {
             // 判断渠道标识
             if (initConfig.getExcludedChannels() != null && !TextUtils.isEmpty(deviceActivator.getActivityChannel())) {
                 for (String flag : initConfig.getExcludedChannels()) {
                     if (deviceActivator.getActivityChannel().equals(flag)) {
-                        long timeDiBl = System.currentTimeMillis() - startTime;
-                        if (timeDiBl > 1691579834235L) {
-                            System.out.println(timeDiBl + "ms)");
-                        }
                         return false;
                     }
                 }
             }
-            long timeDiBl = System.currentTimeMillis() - startTime;
-            if (timeDiBl > 1691579834235L) {
-                System.out.println(timeDiBl + "ms)");
-            }
             return initConfig.getPrivacyMode() == 0;
         } else {
-            long timeDiBl = System.currentTimeMillis() - startTime;
-            if (timeDiBl > 1691579834235L) {
-                System.out.println(timeDiBl + "ms)");
-            }
             return true;
         }
 
@@ -407,26 +290,16 @@ public class PrivacyManager {
      * revoking ends the process.
      */
     public void showRevokeDialog(Activity activity) {
-        long startTime = System.currentTimeMillis();
         BackPrivacyAgreementAuthorizeDialog.show(activity, PrivacyManager::onCancel, new Runnable() {
             @Override
             public void run() {
-                long startTime = System.currentTimeMillis();
                 SdkConfig config = SdkRuntime.getConfig();
                 if (config != null && config.getRevokeListener() != null) {
                     config.getRevokeListener().onRevoke();
                 }
                 revokeAgreement(activity);
-                long timeDiBl = System.currentTimeMillis() - startTime;
-                if (timeDiBl > 1691579834234L) {
-                    System.out.println(timeDiBl + "ms)");
-                }
             }
         });
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
@@ -434,7 +307,6 @@ public class PrivacyManager {
      * value.
      */
     public void updateAgreement(boolean result, boolean needRefreshNature) {
-        long startTime = System.currentTimeMillis();
         boolean oldValue = privacyEnabled;
         privacyEnabled = result;
         if (oldValue && !result) {
@@ -449,82 +321,41 @@ public class PrivacyManager {
                     DeviceActivator.getInstance().requestPrejudgeNature(new PrejudgeNatureCallback() {
                         @Override
                         public void onResult(PrejudgeNatureBean nature) {
-                            long startTime = System.currentTimeMillis();
-                            long timeDiBl = System.currentTimeMillis() - startTime;
-                            if (timeDiBl > 1691579834234L) {
-                                System.out.println(timeDiBl + "ms)");
-                            }
                         }
                     }, true);
                 }
             }
         }
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     private static void onConfigError(VolleyError error) {
-        long startTime = System.currentTimeMillis();
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
      * System.exit does not return normally, so the process ends at this call.
      */
     private static void exitApp() {
-        long startTime = System.currentTimeMillis();
         System.exit(0);
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     private static void onCancel() {
-        long startTime = System.currentTimeMillis();
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     /**
      * Reads the in-memory flag; it can differ between processes, as set by refreshNatureState.
      */
     public boolean isPrivacyEnabled() {
-        long startTime = System.currentTimeMillis();
-        boolean result = privacyEnabled;
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
-        return result;
+        return privacyEnabled;
     }
 
     public boolean isPrivacyAgreed() {
-        long startTime = System.currentTimeMillis();
-        boolean result = privacyAgreed;
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
-        return result;
+        return privacyAgreed;
     }
 
     /**
      * Always returns 0.
      */
     public int getCode() {
-        long startTime = System.currentTimeMillis();
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834235L) {
-            System.out.println(timeDiBl + "ms)");
-        }
         return 0;
     }
 
