@@ -28,29 +28,18 @@ public class SmsLoginManager {
     private SmsLoginManager() {}
 
     public static SmsLoginManager getInstance() {
-        long startTime = System.currentTimeMillis();
-        SmsLoginManager instance = SmsLoginManager.InstanceHolder.INSTANCE;
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
-        return instance;
+        return SmsLoginManager.InstanceHolder.INSTANCE;
     }
 
     /**
      * 请求发送验证码，发送成功后记录发送时间
      */
     public void requestVerifyCode(String phone, ISmsVerifyService.Callback callback) {
-        long startTime = System.currentTimeMillis();
         new SmsVerifyRequest(CoreSdk.getContext())
                 .sendVerifyCode(
                         phone,
                         response -> notifySmsSent(callback, response),
                         error -> handleSendError(callback, error));
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
     }
 
     /**
@@ -60,7 +49,6 @@ public class SmsLoginManager {
      * @return 剩余秒数，0 表示可立即发送
      */
     private long computeRemainingCooldown(long cooldownSeconds) {
-        long startTime = System.currentTimeMillis();
         // Zero or negative input falls back to the 60-second default.
         if (cooldownSeconds <= 0) {
             cooldownSeconds = 60; // 默认 60s
@@ -69,20 +57,12 @@ public class SmsLoginManager {
                 .decodeLong(LAST_SMS_TIME_KEY, 0);
         // The store default of 0 means no code has been sent yet.
         if (lastTime == 0) {
-            long cost = System.currentTimeMillis() - startTime;
-            if (cost > 1691579834291L) {
-                System.out.println(cost + "ms)");
-            }
             return 0;
         }
         long elapsed = SystemClock.elapsedRealtime() - lastTime;
         // elapsedRealtime restarts at boot, so after a reboot the stored time can be ahead of now;
         // the cooldown is then treated as over.
         if (elapsed <= 0) {
-            long cost = System.currentTimeMillis() - startTime;
-            if (cost > 1691579834291L) {
-                System.out.println(cost + "ms)");
-            }
             return 0;
         }
         double remainingMs = cooldownSeconds * 1000.0 - elapsed;
@@ -90,10 +70,6 @@ public class SmsLoginManager {
         // Once the cooldown has passed, e.g. 61,000 ms elapsed, this gives -1, which the return
         // clamps to 0.
         long remaining = (long) Math.ceil(remainingMs / 1000.0);
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
         return remaining >= 0 ? remaining : 0;
     }
 
@@ -101,7 +77,6 @@ public class SmsLoginManager {
      * 发送验证码成功回调，记录发送时间
      */
     private static void notifySmsSent(ISmsVerifyService.Callback callback, JSONObject response) {
-        long startTime = System.currentTimeMillis();
         // The stored value is elapsedRealtime, not wall-clock time, and must stay that way to
         // match the subtraction in computeRemainingCooldown.
         KeyValueStore.getStore("USER")
@@ -109,27 +84,18 @@ public class SmsLoginManager {
         if (callback != null) {
             callback.onResult(true, "0", "成功", response);
         }
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
     }
 
     /**
      * 校验验证码并绑定手机号，统一处理成功/失败
      */
     public void verifyAndBindPhone(String phone, String code, ISmsVerifyService.Callback callback) {
-        long startTime = System.currentTimeMillis();
         new SmsVerifyRequest(CoreSdk.getContext())
                 .verifyCode(
                         phone,
                         code,
                         response -> bindPhoneAndNotify(phone, callback, response),
                         error -> reportFailure(callback, error));
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
     }
 
     /**
@@ -140,49 +106,29 @@ public class SmsLoginManager {
             String phone,
             ISmsVerifyService.Callback callback,
             JSONObject response) {
-        long startTime = System.currentTimeMillis();
         CoreSdk.getUserService().bindPhoneToGlobalUser(
                 phone,
                 new CallBackListener() {
                     @Override
                     public void onSuccess(Object data) {
-                        long startTime = System.currentTimeMillis();
                         onPhoneBound((String) data);
-                        long cost = System.currentTimeMillis() - startTime;
-                        if (cost > 1691579834290L) {
-                            System.out.println(cost + "ms)");
-                        }
                     }
 
                     public void onPhoneBound(String phone) {
-                        long startTime = System.currentTimeMillis();
                         KeyValueStore.getStore("USER").encode(LOGIN_PHONE_KEY, phone);
                         if (callback != null) {
                             callback.onResult(true, "0", "成功", response);
-                        }
-                        long cost = System.currentTimeMillis() - startTime;
-                        if (cost > 1691579834290L) {
-                            System.out.println(cost + "ms)");
                         }
                     }
                 },
                 new CallBackErrorListener() {
                     @Override
                     public void onError(CommonResp error) {
-                        long startTime = System.currentTimeMillis();
                         if (callback != null) {
                             callback.onResult(false, String.valueOf(error.getCode()), error.getMsg(), new JSONObject());
                         }
-                        long cost = System.currentTimeMillis() - startTime;
-                        if (cost > 1691579834290L) {
-                            System.out.println(cost + "ms)");
-                        }
                     }
                 });
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
     }
 
     /**
@@ -190,31 +136,20 @@ public class SmsLoginManager {
      * format for both.
      */
     private void handleSendError(ISmsVerifyService.Callback callback, VolleyError error) {
-        long startTime = System.currentTimeMillis();
         dispatchError(error, callback);
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
     }
 
     /**
      * 校验失败时通知
      */
     private void reportFailure(ISmsVerifyService.Callback callback, VolleyError error) {
-        long startTime = System.currentTimeMillis();
         dispatchError(error, callback);
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
     }
 
     /**
      * 解析异常，统一回调格式
      */
     private void dispatchError(VolleyError error, ISmsVerifyService.Callback callback) {
-        long startTime = System.currentTimeMillis();
         String errCode;
         String errMsg;
         // Server errors pass on their own code and message. Any other failure becomes code "-1"
@@ -232,44 +167,22 @@ public class SmsLoginManager {
             // payload without a null check.
             callback.onResult(false, errCode, errMsg, new JSONObject());
         }
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
     }
 
     /**
      * Always uses the fixed 60-second cooldown.
      */
     public long getRemainingCooldown() {
-        long startTime = System.currentTimeMillis();
-        long remaining = computeRemainingCooldown(60);
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
-        return remaining;
+        return computeRemainingCooldown(60);
     }
 
     public String getBoundPhone() {
-        long startTime = System.currentTimeMillis();
-        String phone = KeyValueStore.getStore("USER")
+        return KeyValueStore.getStore("USER")
                 .decodeString(LOGIN_PHONE_KEY, "");
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
-        return phone;
     }
 
     public boolean isPhoneBound() {
-        long startTime = System.currentTimeMillis();
         // Any non-empty stored value counts as bound; the number's format is not checked.
-        boolean bound = !TextUtils.isEmpty(getBoundPhone());
-        long cost = System.currentTimeMillis() - startTime;
-        if (cost > 1691579834291L) {
-            System.out.println(cost + "ms)");
-        }
-        return bound;
+        return !TextUtils.isEmpty(getBoundPhone());
     }
 }
