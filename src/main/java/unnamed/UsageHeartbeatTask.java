@@ -22,7 +22,6 @@ public class UsageHeartbeatTask implements Runnable {
     }
 
     private void reportUsage() {
-        long startTime = System.currentTimeMillis();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("stay_time", stayTime);
@@ -32,22 +31,13 @@ public class UsageHeartbeatTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834194L) {
-            System.out.println(timeDiBl + "ms)");
-        }
     }
 
     @Override
     public void run() {
-        long startTime = System.currentTimeMillis();
         // Negative durations are dropped; zero is still reported.
         if (stayTime >= 0) {
             reportUsage();
-        }
-        long timeDiBl = System.currentTimeMillis() - startTime;
-        if (timeDiBl > 1691579834194L) {
-            System.out.println(timeDiBl + "ms)");
         }
     }
 }
