@@ -103,10 +103,10 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
 
     fun onScaleRotate(scaleFactor: Float, focus: PointF?, rotationDegrees: Float) {
         // 将 focus 转换为 normalize 点
-        val f = liveWindow?.mapViewToCanonical(focus)
+        val canonicalFocus = liveWindow?.mapViewToCanonical(focus)
         if (mode == MODE_STICKER && currentSticker != null) {
-            currentSticker?.scaleAnimatedSticker(scaleFactor, f)
-            currentSticker?.rotateAnimatedSticker(rotationDegrees.toFloat())
+            currentSticker?.scaleAnimatedSticker(scaleFactor, canonicalFocus)
+            currentSticker?.rotateAnimatedSticker(rotationDegrees)
             if (hasViews()) {
                 updateLevelPoints(captureDrawRect!!,
                     mapVerticesToView(
@@ -127,9 +127,9 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             if (mode == MODE_STICKER) {
                 // A zero left gain counts as muted. The gain toggles between 1 and 0, and that
                 // value (1 or 0) is passed as the mute index.
-                val v = if (sticker.volumeGain.leftVolume == 0f) 1f else 0f
-                currentSticker?.setVolumeGain(v, v)
-                captureDrawRect?.setStickerMuteIndex(v.toInt()) // 根据 Gain 0f 表示静音
+                val gain = if (sticker.volumeGain.leftVolume == 0f) 1f else 0f
+                currentSticker?.setVolumeGain(gain, gain)
+                captureDrawRect?.setStickerMuteIndex(gain.toInt()) // 根据 Gain 0f 表示静音
             }
         }
     }
@@ -233,13 +233,13 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
     }
 
     private fun pathContains(point: Point, path: Path): Boolean {
-        val r = Region()
+        val region = Region()
         val rectF = RectF()
         path.computeBounds(rectF, true)
         // The region is clipped to the path's bounds truncated to ints, so hit-testing works at
         // whole-pixel precision.
-        r.setPath(path, Region(rectF.left.toInt(), rectF.top.toInt(), rectF.right.toInt(), rectF.bottom.toInt()))
-        return r.contains(point.x, point.y)
+        region.setPath(path, Region(rectF.left.toInt(), rectF.top.toInt(), rectF.right.toInt(), rectF.bottom.toInt()))
+        return region.contains(point.x, point.y)
     }
 
     private fun findTagAt(vertices: List<StickerLevel>?, point: Point): String {
