@@ -7,6 +7,7 @@ import android.graphics.RectF
 import android.graphics.Region
 import android.text.TextUtils
 import android.view.View
+import com.meicam.sdk.NvsAssetPackageManager
 import com.meicam.sdk.NvsCaptureAnimatedSticker
 import com.meicam.sdk.NvsLiveWindowExt
 import com.meicam.sdk.NvsStreamingContext
@@ -359,7 +360,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             }
         }
         // Returns the string "null" when no package file is found or installation returns null.
-        return installPackage(animatedPackagePath, licPath, 3)
+        return installPackage(animatedPackagePath, licPath, NvsAssetPackageManager.ASSET_PACKAGE_TYPE_ANIMATEDSTICKER)
             .toString()
     }
 
@@ -379,7 +380,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             return null
         }
 
-        assetInfo.assetType = 3
+        assetInfo.assetType = NvsAssetPackageManager.ASSET_PACKAGE_TYPE_ANIMATEDSTICKER
         assetInfo.packageName = packageName
         val assetPackageManager = streamingContext.assetPackageManager
         if (assetPackageManager == null) {
@@ -395,7 +396,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             error
         )
 
-        if (retVal == 0) {
+        if (retVal == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR) {
             assetInfo.installState = 4
             assetInfo.packageVersion =
                 assetPackageManager.getAssetPackageVersion(assetInfo.packageName, assetInfo.assetType)
@@ -404,7 +405,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
                     assetInfo.packageName,
                     assetInfo.assetType
                 )
-        } else if (retVal == 2) {
+        } else if (retVal == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
             assetInfo.installState = 4
             assetInfo.packageVersion =
                 assetPackageManager.getAssetPackageVersion(assetInfo.packageName, assetInfo.assetType)
@@ -423,7 +424,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
                     false,
                     error
                 )
-                if (upgradeVal == 0 || upgradeVal == 3) {
+                if (upgradeVal == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR || upgradeVal == 3) {
                     assetInfo.packageVersion = version
                 }
             }
