@@ -74,8 +74,8 @@ abstract class StickerItem protected constructor(private val mContext: Context,
     /**
      * Two nulls count as different; otherwise equals decides.
      */
-    fun isSameElement(wsElementOne: StickerItem?, wsElementTwo: StickerItem?): Boolean =
-        wsElementOne != null && wsElementTwo != null && wsElementOne == wsElementTwo
+    fun isSameElement(elementOne: StickerItem?, elementTwo: StickerItem?): Boolean =
+        elementOne != null && elementTwo != null && elementOne == elementTwo
   }
 
   /**
