@@ -7,8 +7,8 @@ import java.util.Set;
  * Abstract with no abstract members, so it cannot be instantiated directly.
  */
 public abstract class SettingsFacade {
-   public static boolean isEnabled() {
-      return SettingsProvider.getInstance().getStore().isEnabled();
+   public static boolean isDebugMode() {
+      return SettingsProvider.getInstance().getStore().isDebugMode();
    }
 
    public static void setDebugMode(boolean enabled) {

@@ -47,7 +47,7 @@ public final class SettingsProvider {
             prefs().edit().putString(key, value).apply();
         }
 
-        public boolean isEnabled() { return prefs().getBoolean("debug_mode", false); }
+        public boolean isDebugMode() { return prefs().getBoolean("debug_mode", false); }
         public void setDebugMode(boolean enabled) { prefs().edit().putBoolean("debug_mode", enabled).apply(); }
         public void setRegionCode(String value) { put("region", value); }
         public String getRegion() { return get("region"); }
