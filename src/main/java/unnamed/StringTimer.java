@@ -1,7 +1,0 @@
-package unnamed;
-
-public class StringTimer {
-    public static String processTimed(String str){
-        return StringCodec.convert(str);
-    }
-}
