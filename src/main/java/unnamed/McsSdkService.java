@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * Binder interface for com.mcs.aidl.IMcsSdkService.
  */
 public interface McsSdkService extends IInterface {
-	void dispatchBundle(Bundle paramBundle) throws RemoteException;
+	void dispatchBundle(Bundle bundle) throws RemoteException;
 
 	/**
 	 * Local-side stub that receives incoming transactions.
@@ -115,14 +115,14 @@ public interface McsSdkService extends IInterface {
 			}
 
 			@Override
-			public void dispatchBundle(Bundle param) throws RemoteException {
+			public void dispatchBundle(Bundle bundle) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					if ((param != null)) {
+					if ((bundle != null)) {
 						_data.writeInt(1);
-						param.writeToParcel(_data, 0);
+						bundle.writeToParcel(_data, 0);
 					} else {
 						_data.writeInt(0);
 					}
@@ -131,7 +131,7 @@ public interface McsSdkService extends IInterface {
 					// Fall back to the default implementation when the remote call was not handled
 					if (!_status && McsSdkServiceStub.getDefaultImpl() != null) {
 						McsSdkServiceStub.getDefaultImpl()
-								.dispatchBundle(param);
+								.dispatchBundle(bundle);
 						return;
 					}
 					// Rethrows any exception the remote side wrote into the reply.
@@ -156,7 +156,7 @@ public interface McsSdkService extends IInterface {
 		}
 
 		@Override
-		public void dispatchBundle(Bundle param) throws RemoteException {
+		public void dispatchBundle(Bundle bundle) throws RemoteException {
 		}
 	}
 }
