@@ -155,9 +155,9 @@ public class SmsLoginManager {
         // Server errors pass on their own code and message. Any other failure becomes code "-1"
         // with a fixed message.
         if (error instanceof StarbabaServerError) {
-            StarbabaServerError se = (StarbabaServerError) error;
-            errCode = String.valueOf(se.getErrorCode());
-            errMsg  = se.getMessage();
+            StarbabaServerError serverError = (StarbabaServerError) error;
+            errCode = String.valueOf(serverError.getErrorCode());
+            errMsg  = serverError.getMessage();
         } else {
             errCode = "-1";
             errMsg  = "网络或数据异常，请稍后重试";
