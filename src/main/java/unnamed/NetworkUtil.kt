@@ -8,8 +8,8 @@ object NetworkUtil {
     @JvmStatic
     @Suppress("DEPRECATION")
     fun isMobileNetwork(context: Context): Boolean {
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        val info = cm.activeNetworkInfo ?: return false
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        val info = connectivityManager.activeNetworkInfo ?: return false
         return info.isConnected && info.type == ConnectivityManager.TYPE_MOBILE
     }
 }

@@ -75,8 +75,8 @@ public final class SettingsProvider {
         }
 
         public String getCarrier() {
-            TelephonyManager tm = (TelephonyManager) ContextHolder.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-            return tm != null ? tm.getNetworkOperatorName() : "";
+            TelephonyManager telephonyManager = (TelephonyManager) ContextHolder.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            return telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "";
         }
     }
 }

@@ -34,10 +34,10 @@ object TrackHelper {
         SensorsDataAPI.sharedInstance().track(event, json)
     }
 
-    private fun info(i: VideoEffectTrackInfo?) = arrayOf(
-        "app_template_type" to i?.templateType, "app_template_name" to i?.template,
-        "app_template_id" to i?.templateId, "app_template_lock_type" to i?.lockType,
-        "app_material_show" to i?.materialShow
+    private fun info(effectInfo: VideoEffectTrackInfo?) = arrayOf(
+        "app_template_type" to effectInfo?.templateType, "app_template_name" to effectInfo?.template,
+        "app_template_id" to effectInfo?.templateId, "app_template_lock_type" to effectInfo?.lockType,
+        "app_material_show" to effectInfo?.materialShow
     )
 
     @JvmStatic
