@@ -7,6 +7,7 @@ import android.graphics.RectF
 import android.graphics.Region
 import android.text.TextUtils
 import android.view.View
+import com.meicam.sdk.NvsAssetPackageManager
 import com.meicam.sdk.NvsCaptureAnimatedSticker
 import com.meicam.sdk.NvsLiveWindowExt
 import com.meicam.sdk.NvsStreamingContext
@@ -103,10 +104,10 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
 
     fun onScaleRotate(scaleFactor: Float, focus: PointF?, rotationDegrees: Float) {
         // 将 focus 转换为 normalize 点
-        val f = liveWindow?.mapViewToCanonical(focus)
+        val canonicalFocus = liveWindow?.mapViewToCanonical(focus)
         if (mode == MODE_STICKER && currentSticker != null) {
-            currentSticker?.scaleAnimatedSticker(scaleFactor, f)
-            currentSticker?.rotateAnimatedSticker(rotationDegrees.toFloat())
+            currentSticker?.scaleAnimatedSticker(scaleFactor, canonicalFocus)
+            currentSticker?.rotateAnimatedSticker(rotationDegrees)
             if (hasViews()) {
                 updateLevelPoints(captureDrawRect!!,
                     mapVerticesToView(
@@ -127,9 +128,9 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             if (mode == MODE_STICKER) {
                 // A zero left gain counts as muted. The gain toggles between 1 and 0, and that
                 // value (1 or 0) is passed as the mute index.
-                val v = if (sticker.volumeGain.leftVolume == 0f) 1f else 0f
-                currentSticker?.setVolumeGain(v, v)
-                captureDrawRect?.setStickerMuteIndex(v.toInt()) // 根据 Gain 0f 表示静音
+                val gain = if (sticker.volumeGain.leftVolume == 0f) 1f else 0f
+                currentSticker?.setVolumeGain(gain, gain)
+                captureDrawRect?.setStickerMuteIndex(gain.toInt()) // 根据 Gain 0f 表示静音
             }
         }
     }
@@ -233,13 +234,13 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
     }
 
     private fun pathContains(point: Point, path: Path): Boolean {
-        val r = Region()
+        val region = Region()
         val rectF = RectF()
         path.computeBounds(rectF, true)
         // The region is clipped to the path's bounds truncated to ints, so hit-testing works at
         // whole-pixel precision.
-        r.setPath(path, Region(rectF.left.toInt(), rectF.top.toInt(), rectF.right.toInt(), rectF.bottom.toInt()))
-        return r.contains(point.x, point.y)
+        region.setPath(path, Region(rectF.left.toInt(), rectF.top.toInt(), rectF.right.toInt(), rectF.bottom.toInt()))
+        return region.contains(point.x, point.y)
     }
 
     private fun findTagAt(vertices: List<StickerLevel>?, point: Point): String {
@@ -359,7 +360,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             }
         }
         // Returns the string "null" when no package file is found or installation returns null.
-        return installPackage(animatedPackagePath, licPath, 3)
+        return installPackage(animatedPackagePath, licPath, NvsAssetPackageManager.ASSET_PACKAGE_TYPE_ANIMATEDSTICKER)
             .toString()
     }
 
@@ -379,7 +380,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             return null
         }
 
-        assetInfo.assetType = 3
+        assetInfo.assetType = NvsAssetPackageManager.ASSET_PACKAGE_TYPE_ANIMATEDSTICKER
         assetInfo.packageName = packageName
         val assetPackageManager = streamingContext.assetPackageManager
         if (assetPackageManager == null) {
@@ -395,7 +396,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
             error
         )
 
-        if (retVal == 0) {
+        if (retVal == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR) {
             assetInfo.installState = 4
             assetInfo.packageVersion =
                 assetPackageManager.getAssetPackageVersion(assetInfo.packageName, assetInfo.assetType)
@@ -404,7 +405,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
                     assetInfo.packageName,
                     assetInfo.assetType
                 )
-        } else if (retVal == 2) {
+        } else if (retVal == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
             assetInfo.installState = 4
             assetInfo.packageVersion =
                 assetPackageManager.getAssetPackageVersion(assetInfo.packageName, assetInfo.assetType)
@@ -423,7 +424,7 @@ class StickerController(streamingContext: NvsStreamingContext) : BaseStickerMana
                     false,
                     error
                 )
-                if (upgradeVal == 0 || upgradeVal == 3) {
+                if (upgradeVal == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR || upgradeVal == 3) {
                     assetInfo.packageVersion = version
                 }
             }
