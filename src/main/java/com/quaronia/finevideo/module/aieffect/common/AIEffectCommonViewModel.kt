@@ -2,6 +2,7 @@ package com.quaronia.finevideo.module.aieffect.common
 
 import android.content.Intent
 import android.util.Base64
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeNetLife
 import androidx.lifecycle.viewModelScope
@@ -176,7 +177,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
      * 统一的错误处理
      */
     private fun handleRequestError(error: RequestError) {
-        LogUtils.println(6, "handleRequestError", "serverMsg = ${error.message}", null)
+        LogUtils.println(Log.ERROR, "handleRequestError", "serverMsg = ${error.message}", null)
         errorLiveData.postValue(error.error)
         // Re-selects the item whose result is on screen. If its result is cached, the cached image
         // is posted again. Otherwise it goes through the throttle and permission checks like any
