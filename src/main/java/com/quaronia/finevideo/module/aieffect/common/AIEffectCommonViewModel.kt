@@ -449,8 +449,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     }
 
     protected fun handleVolcError(throwable: Throwable)  {
-        val requestError = VolcNetHelper.parseThrowable(throwable, getConvertFailMessage())
-        return handleRequestError(requestError)
+        handleRequestError(VolcNetHelper.parseThrowable(throwable, getConvertFailMessage()))
     }
 
     /**
@@ -464,13 +463,11 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     }
 
     protected fun handleErrorMessage(message: String) {
-        val requestError = RequestError(getConvertFailMessage(), message)
-        return handleRequestError(requestError)
+        handleRequestError(RequestError(getConvertFailMessage(), message))
     }
 
     protected fun handleTcError(throwable: Throwable)  {
-        val requestError = TCNetHelper.parseThrowable(throwable, getConvertFailMessage())
-        return handleRequestError(requestError)
+        handleRequestError(TCNetHelper.parseThrowable(throwable, getConvertFailMessage()))
     }
     override fun onCleared() {
         super.onCleared()
@@ -492,8 +489,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     }
 
     protected fun handleTcVisualError(error: TCVisualError)  {
-        val requestError = TCNetHelper.parseVisualError(error, getConvertFailMessage())
-        return handleRequestError(requestError)
+        handleRequestError(TCNetHelper.parseVisualError(error, getConvertFailMessage()))
     }
 
     /**是否没有保存*/
