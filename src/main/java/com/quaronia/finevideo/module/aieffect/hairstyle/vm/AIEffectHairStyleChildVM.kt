@@ -296,7 +296,7 @@ class AIEffectHairStyleChildVM : ViewModel() {
             item.configJsonUrl ?: ""
         ).response
         val fusedImage = response.fusedImage
-        val onVisualError = response.error
+        val visualError = response.error
         // A response with neither a fused image nor an error changes no state except clearing the
         // loading flag.
         if (fusedImage != null) {
@@ -306,8 +306,8 @@ class AIEffectHairStyleChildVM : ViewModel() {
             parentVM.applyFusedImage(fusedImage)
             notifyParentSelected(item)
             trackSwitch(true, item.name ?: "")
-        } else if (onVisualError != null) {
-            handleVisualError(onVisualError)
+        } else if (visualError != null) {
+            handleVisualError(visualError)
         }
         // The loading flag is cleared on success and on a visual error here, and on exceptions in
         // catch, so each path resets it exactly once.
