@@ -39,14 +39,14 @@ object VolcSignHelper {
     @Synchronized
     fun buildAuthorizationHeader(
         date: Date,
-        assessKeyId: String,
+        accessKeyId: String,
         secretAccessKey: String,
         requestInfo: SignRequestInfo
     ): String {
         // buildCanonicalRequest reads this field rather than a parameter, so it must be assigned
         // before computeSignature runs.
         this.requestInfo = requestInfo
-        val credential = "Credential=${assessKeyId}$SLASH${buildCredentialScope(date)}"
+        val credential = "Credential=${accessKeyId}$SLASH${buildCredentialScope(date)}"
         val signedHeaders = "SignedHeaders=${buildSignedHeaders(requestInfo.signedHeadersList)}"
         val signature = "Signature=${computeSignature(date, secretAccessKey)}"
         // Gives "HMAC-SHA256 Credential=<ak>/<scope>, SignedHeaders=a;b, Signature=<64 hex
@@ -84,12 +84,12 @@ object VolcSignHelper {
     }
 
     private fun buildStringToSign(date: Date): String {
-        val formatTimestamp = formatTimestamp(date)
-        val buildCredentialScope = buildCredentialScope(date)
+        val timestamp = formatTimestamp(date)
+        val credentialScope = buildCredentialScope(date)
         val hashedRequest = sha256Hex(buildCanonicalRequest())
         // Four lines: algorithm, UTC timestamp, scope, and the hex SHA-256 of the canonical
         // request.
-        return "${HMAC_ALGORITHM}\n${formatTimestamp}\n${buildCredentialScope}\n${hashedRequest}"
+        return "${HMAC_ALGORITHM}\n${timestamp}\n${credentialScope}\n${hashedRequest}"
     }
 
     /**
@@ -97,17 +97,17 @@ object VolcSignHelper {
      * sort is used for the signed-header list, so both lists keep the same order.
      */
     private fun buildCanonicalHeaders(headersList: List<Pair<String, String>>): String {
-        val generateCanonicalHeadersString = headersList.sortedWith(headerComparator)
+        val canonicalHeaders = headersList.sortedWith(headerComparator)
             .joinToString("\n", postfix = "\n") {
                 "${it.first.lowercase()}:${it.second.trim()}"
             }
         LogUtil.log(
             Log.DEBUG,
             LOG_TAG,
-            "generateCanonicalHeadersString = $generateCanonicalHeadersString",
+            "generateCanonicalHeadersString = $canonicalHeaders",
             null
         )
-        return generateCanonicalHeadersString
+        return canonicalHeaders
     }
 
     private fun buildSignedHeaders(headerList: List<Pair<String, String>>): String {
@@ -141,9 +141,9 @@ object VolcSignHelper {
     /**
      * Returns 64 lowercase hex characters. An empty body still hashes to a fixed value.
      */
-    private fun sha256Hex(canonicalRequest: String): String {
+    private fun sha256Hex(text: String): String {
         val sha256Digest = MessageDigest.getInstance("SHA-256")
-        val buf = sha256Digest.digest(canonicalRequest.toByteArray(Charsets.UTF_8))
+        val buf = sha256Digest.digest(text.toByteArray(Charsets.UTF_8))
         return String(Hex.encodeHex(buf))
     }
 
@@ -179,14 +179,14 @@ object VolcSignHelper {
      * 派生签名密钥
      */
     private fun deriveSigningKey(date: Date, secretAccessKey: String): ByteArray {
-        val formatShortDate = formatShortDate(date)
+        val shortDate = formatShortDate(date)
         val kDate = HmacUtils(HmacAlgorithms.HMAC_SHA_256, secretAccessKey)
-            .hmac(formatShortDate)
+            .hmac(shortDate)
         val kRegion = HmacUtils(HmacAlgorithms.HMAC_SHA_256, kDate)
             .hmac(REGION)
         val kService = HmacUtils(HmacAlgorithms.HMAC_SHA_256, kRegion)
             .hmac(SERVICE_NAME)
         return HmacUtils(HmacAlgorithms.HMAC_SHA_256, kService)
-            .hmac("request")
+            .hmac(REQUEST_TERM)
     }
 }
