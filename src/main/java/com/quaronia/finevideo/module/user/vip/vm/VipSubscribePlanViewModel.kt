@@ -73,12 +73,12 @@ class VipSubscribePlanViewModel : ViewModel() {
         selectedPlan?.apply {
             // Only payType 2 is labelled as Alipay. Any other value, including the unset -1, is
             // reported as WeChat.
-            val pt = if (getPayType() == 2) "支付宝" else "微信"
+            val payTypeName = if (getPayType() == 2) "支付宝" else "微信"
             TrackManager.trackPurchaseClick(
                 dialogName,
                 "$commodityName-${commodityId}开通",
                 false,
-                pt,
+                payTypeName,
                 trackSource,
                 TrackManager.currentTrackInfo()
             )
@@ -320,11 +320,10 @@ class VipSubscribePlanViewModel : ViewModel() {
         val trackSourceForConversion = resolveSourceLabel()
         // The event gets -1 when there is no track info, but the stored snapshot keeps null.
         val lockType = TrackManager.currentTrackInfo()?.lockType ?: -1
-        val dialogNameValue = dialogName
         TrackManager.trackPurchase(
             price,
             orderType,
-            dialogNameValue,
+            dialogName,
             trackSourceForConversion,
             TrackManager.currentTrackInfo()?.templateType,
             TrackManager.currentTrackInfo()?.template,
