@@ -103,7 +103,7 @@ class HomeTabsTest {
     fun imageMattingTabLoadsRoutesAndAddsStickers() {
         val tab = tab<ImageMattingFragment>(0)
         val vm = tab.vm
-        awaitMain { vm.tabResponse != null && vm.maskInfo != null && vm.topicOptions.value!!.size == 2 && vm.centerOptions.value!!.size == 3 }
+        awaitMain { vm.tabResponse != null && vm.maskInfo != null && vm.topOptions.value!!.size == 2 && vm.centerOptions.value!!.size == 3 }
         idle()
         assertEquals("柔和边缘", vm.maskInfo!!.name); assertEquals(1, maskRequests)
         assertTrue(tab.labels().containsAll(listOf("人像抠图", "换背景", "证件照", "星空贴纸", "彩虹贴纸", "爱心贴纸", "气球贴纸", "换发型", "卡通漫画")))
@@ -149,7 +149,7 @@ class HomeTabsTest {
         // a failed reload posts an empty list
         server.stop()
         vm.loadTopList()
-        awaitMain { vm.topicOptions.value!!.isEmpty() }
+        awaitMain { vm.topOptions.value!!.isEmpty() }
     }
 
     @Test
@@ -159,7 +159,7 @@ class HomeTabsTest {
         assertTrue(vm.isLoggedOut)
         vm.onTabSelected(TabSelectEvent(102)) // before the tabs arrive
         assertEquals(TabSelectEvent(102), vm.pendingEvent)
-        awaitMain { vm.tabIndex.value == 1 && vm.topicOptions.value!!.size == 2 && vm.centerOptions.value!!.size == 3 }
+        awaitMain { vm.tabIndex.value == 1 && vm.topOptions.value!!.size == 2 && vm.centerOptions.value!!.size == 3 }
         assertNull(vm.pendingEvent)
         assertEquals(listOf("人像抠图", "换背景", "证件照"), vm.tabNames)
         assertEquals(0, maskRequests)

@@ -69,7 +69,7 @@ class ImageMattingFragment : Fragment() {
         }
         vm.tabIndex.observe(viewLifecycleOwner) { if (it >= 0) selectTab(it) }
         onMainTabSelected { vm.onTabSelected(it) }
-        vm.topicOptions.observe(viewLifecycleOwner) { items -> top.showItems(items, { it.title }) { _, item -> pick(item) } }
+        vm.topOptions.observe(viewLifecycleOwner) { items -> top.showItems(items, { it.title }) { _, item -> pick(item) } }
         vm.centerOptions.observe(viewLifecycleOwner) { items -> center.showItems(items, { it.title }) { _, item -> pick(item) } }
         mattingView.setOnReplaceClickCallBack(object : ImageMattingView.ButtonActionListener {
             override fun onCopy() {}
@@ -99,7 +99,7 @@ class ImageMattingFragment : Fragment() {
         tabs.markSelected(index)
     }
 
-    private fun options(): List<ImageMattingOptionItem> = vm.topicOptions.value.orEmpty() + vm.centerOptions.value.orEmpty()
+    private fun options(): List<ImageMattingOptionItem> = vm.topOptions.value.orEmpty() + vm.centerOptions.value.orEmpty()
 
     /** Adds the option's picture as a new, selected sticker. */
     fun pick(item: ImageMattingOptionItem) {

@@ -34,7 +34,7 @@ class ImageMattingVM : ViewModel() {
     var pendingEvent: TabSelectEvent? = null
 
     val tabItems = UnPeekLiveData<List<ImageMattingTabItem>>(emptyList())
-    val topicOptions = UnPeekLiveData<List<ImageMattingOptionItem>>(emptyList())
+    val topOptions = UnPeekLiveData<List<ImageMattingOptionItem>>(emptyList())
     val centerOptions = UnPeekLiveData<List<ImageMattingOptionItem>>(emptyList())
 
     /**
@@ -142,7 +142,7 @@ class ImageMattingVM : ViewModel() {
             ImageMattingTopRequest(),
             TopListCallback(this@ImageMattingVM),
         ) {
-            topicOptions.postValue(arrayListOf<ImageMattingOptionItem>())
+            topOptions.postValue(arrayListOf<ImageMattingOptionItem>())
         }
     }
 

@@ -11,6 +11,6 @@ class TopListCallback(
      * Posts the top options. The top and centre lists share one endpoint.
      */
     override fun onSuccess(data: HttpResult<ImageMattingOptionResponse>) {
-        vm.topicOptions.postValue(data.data)
+        vm.topOptions.postValue(data.data)
     }
 }
