@@ -109,7 +109,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
                 if (position + 1 < templateList.size) {
                     nextTemplateId = templateList[position + 1].templateId
                     getCachedResponse(position + 1)?.let {
-                        nextResponse = (it)
+                        nextResponse = it
                         refreshNextPage(it)
                     } ?: kotlin.run {
                         if (nextTemplateId.isNotEmptyText())
