@@ -51,7 +51,7 @@ object VolcSignHelper {
     @Synchronized
     fun authorization(
         date: Date,
-        assessKeyId: String,
+        accessKeyId: String,
         secretAccessKey: String,
         requestInfo: SignRequestInfo
     ): String {
@@ -61,7 +61,7 @@ object VolcSignHelper {
         return buildString {
             append("$HMAC_ALGORITHM ")
             append(
-                "Credential=${assessKeyId}$SLASH${
+                "Credential=${accessKeyId}$SLASH${
                     credentialScope(
                         date
                     )
