@@ -494,12 +494,6 @@ public interface IConstants {
          * Returns the number given at construction, for example 1021 for CHANNEL_HOTSPOT.
          */
         public int getValue() {
-            long currentTimeMillis = System.currentTimeMillis();
-            int value = this.value;
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1691579834494L) {
-                System.out.println(elapsed + "ms)");
-            }
             return value;
         }
     }
