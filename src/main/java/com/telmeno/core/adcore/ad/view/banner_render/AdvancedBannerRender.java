@@ -12,6 +12,6 @@ public class AdvancedBannerRender {
         ImageView bannerImage = new ImageView(container.getContext());
         bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         container.removeAllViews();
-        container.addView(bannerImage, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(bannerImage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
