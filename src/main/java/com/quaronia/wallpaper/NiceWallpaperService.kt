@@ -76,8 +76,7 @@ class NiceWallpaperService : WallpaperService() {
         private var glView: GLWallpaperSurfaceView? = null
         override fun onCreate(surfaceHolder: SurfaceHolder?) {
             super.onCreate(surfaceHolder)
-            val mediaPlayer = MediaPlayer()
-            this.mediaPlayer = mediaPlayer
+            mediaPlayer = MediaPlayer()
             AppLog.i(TAG, "onCreate, ${getModeLabel()}")
         }
 
@@ -262,7 +261,7 @@ class NiceWallpaperService : WallpaperService() {
         fun changeVolume() {
             // The current mute setting is reapplied rather than flipped, so the stored setting
             // must change before this command is sent.
-            mediaPlayer?.run mediaPlayer@{
+            mediaPlayer?.run {
                 val volume = if (VideoConfig.isMuted()) 0.0F else 1.0F
                 setVolume(volume, volume)
                 AppLog.d(TAG, "changeVolume -> $volume")
