@@ -22,37 +22,22 @@ public final class AdConfigLoader implements LoadCallback {
      * sourceId is read when the task runs, not when it is posted.
      */
     private void notifyError(int code, String error) {
-        long start = System.currentTimeMillis();
         // With no callback, nothing is posted and the error only reaches the log and statistics.
         if (callback != null) {
             TaskRunner.post(new Runnable() {
                 public void run() {
-                    long start = System.currentTimeMillis();
                     if (TextUtils.isEmpty(sourceId)) {
                         callback.onError(code, error);
-                        long elapsed = System.currentTimeMillis() - start;
-                        if (elapsed > 1691579833678L) {
-                            System.out.println(elapsed + "ms)");
-                        }
                         return;
                     }
                     callback.onAdIdReady(sourceId);
-                    long elapsed = System.currentTimeMillis() - start;
-                    if (elapsed > 1691579833678L) {
-                        System.out.println(elapsed + "ms)");
-                    }
                 }
             });
-        }
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1691579833679L) {
-            System.out.println(elapsed + "ms)");
         }
     }
 
     @Override
     public void onError(int code, String error) {
-        long start = System.currentTimeMillis();
         AdLog.error(logTag, positionName + error);
         // The error is reported to statistics with empty fields before the callback is notified,
         // so a failure is counted even when a source id fallback follows.
@@ -64,15 +49,10 @@ public final class AdConfigLoader implements LoadCallback {
                 error
         );
         notifyError(code, error);
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1691579833679L) {
-            System.out.println(elapsed + "ms)");
-        }
     }
 
     @Override
     public void onConfigLoaded(PositionConfigBean config) {
-        long start = System.currentTimeMillis();
         // Null, missing or empty config all go to the error path with code -1, which may still end
         // in the source id fallback.
         if (config == null
@@ -81,11 +61,6 @@ public final class AdConfigLoader implements LoadCallback {
             String error = positionName + "广告配置下发数据为空";
             AdLog.error(logTag, error);
             notifyError(-1, "广告配置下发数据为空");
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1691579833679L) {
-                System.out.println(elapsed + "ms)");
-                return;
-            }
             return;
         }
         String success = positionName + "，广告配置请求成功";
@@ -96,37 +71,18 @@ public final class AdConfigLoader implements LoadCallback {
         if (callback != null) {
             TaskRunner.post(new Runnable() {
                 public void run() {
-                    long start = System.currentTimeMillis();
                     callback.onAdIdReady(adId);
-                    long elapsed = System.currentTimeMillis() - start;
-                    if (elapsed > 1691579833677L) {
-                        System.out.println(elapsed + "ms)");
-                    }
                 }
             });
-        }
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1691579833679L) {
-            System.out.println(elapsed + "ms)");
         }
     }
 
     public void setSourceId(String sourceId) {
-        long start = System.currentTimeMillis();
         this.sourceId = sourceId;
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1691579833679L) {
-            System.out.println(elapsed + "ms)");
-        }
     }
 
     public void setLogTag(String tag) {
-        long start = System.currentTimeMillis();
         this.logTag = tag;
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1691579833679L) {
-            System.out.println(elapsed + "ms)");
-        }
     }
 
     /**
@@ -137,21 +93,11 @@ public final class AdConfigLoader implements LoadCallback {
 
         @Override
         public void onError(int code, String errorInfo) {
-            long start = System.currentTimeMillis();
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1691579833679L) {
-                System.out.println(elapsed + "ms)");
-            }
         }
 
         @Override
         @Deprecated
         public final void onConfigLoaded(PositionConfigBean config) {
-            long start = System.currentTimeMillis();
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1691579833679L) {
-                System.out.println(elapsed + "ms)");
-            }
         }
 
         public abstract void onAdIdReady(String adId);

@@ -36,32 +36,22 @@ public class CsjFullScreenVideoLoader extends BaseAdLoader {
 
     @Override
     protected void loadAd() {
-        long nanoTime_beforeExecution = System.currentTimeMillis();
         // The load is asynchronous. Exactly one of onError or onFullScreenVideoAdLoad reports the
         // outcome.
         getAdNative().loadFullScreenVideoAd(getAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
-                long nanoTime_beforeExecution = System.currentTimeMillis();
                 AdLog.error(AD_LOG_TAG, toString() + " CSJLoader onError,sceneAdId:" + sceneAdId + ",position:" + positionId + ",code: " + code + ", message: " + message);
                 // The fallback to the next source starts before the failure stat is recorded. The
                 // stat key joins code and message with a dash, so code 20001 with message "no ad"
                 // gives "20001-no ad".
                 loadNext();
                 loadFailStat(code + "-" + message);
-                {
-                    long nanoTime_afterExecution = System.currentTimeMillis();
-                    long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                    if (nanoTime_timeConsume > 1691579845944L) {
-                        System.out.println(nanoTime_timeConsume + "ms)");
-                    }
-                }
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                long nanoTime_beforeExecution = System.currentTimeMillis();
                 AdLog.info(AD_LOG_TAG, toString() + " CSJLoader onFullScreenVideoAdLoad sceneAdId:" + sceneAdId + ",position:" + positionId);
                 // Assigned before anything else so any later read of the field sees this ad.
                 fullScreenVideoAd = ad;
@@ -70,7 +60,6 @@ public class CsjFullScreenVideoLoader extends BaseAdLoader {
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdClose() {
-                        long nanoTime_beforeExecution = System.currentTimeMillis();
                         AdLog.info(AD_LOG_TAG, "CSJLoader onAdClose");
                         if (adListener != null) {
                             // Every close reports reward finish and then closed, including after a
@@ -78,80 +67,41 @@ public class CsjFullScreenVideoLoader extends BaseAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
-                        {
-                            long nanoTime_afterExecution = System.currentTimeMillis();
-                            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                            if (nanoTime_timeConsume > 1691579845944L) {
-                                System.out.println(nanoTime_timeConsume + "ms)");
-                            }
-                        }
                     }
 
                     @Override
                     public void onAdShow() {
-                        long nanoTime_beforeExecution = System.currentTimeMillis();
                         AdLog.info(AD_LOG_TAG, "CSJLoader onAdShow sceneAdId:" + sceneAdId + ",position:" + positionId);
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
                         // Passes an empty string as tips when there are no worker params.
                         AdEventReporter.getInstance(application).reportVideoShow(params != null ? params.getVideoTips() : "");
-                        {
-                            long nanoTime_afterExecution = System.currentTimeMillis();
-                            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                            if (nanoTime_timeConsume > 1691579845944L) {
-                                System.out.println(nanoTime_timeConsume + "ms)");
-                            }
-                        }
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        long nanoTime_beforeExecution = System.currentTimeMillis();
                         AdLog.info(AD_LOG_TAG, "CSJLoader onAdVideoBarClick");
                         if (adListener != null) {
                             adListener.onAdClicked();
-                        }
-                        {
-                            long nanoTime_afterExecution = System.currentTimeMillis();
-                            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                            if (nanoTime_timeConsume > 1691579845944L) {
-                                System.out.println(nanoTime_timeConsume + "ms)");
-                            }
                         }
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        long nanoTime_beforeExecution = System.currentTimeMillis();
                         AdLog.info(AD_LOG_TAG, "CSJLoader onSkippedVideo");
                         if (adListener != null) {
                             adListener.onSkippedVideo();
-                        }
-                        {
-                            long nanoTime_afterExecution = System.currentTimeMillis();
-                            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                            if (nanoTime_timeConsume > 1691579845944L) {
-                                System.out.println(nanoTime_timeConsume + "ms)");
-                            }
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        long nanoTime_beforeExecution = System.currentTimeMillis();
                         AdLog.info(AD_LOG_TAG, "CSJLoader onVideoComplete");
                         if (adListener != null) {
                             adListener.onVideoFinish();
                         }
                         AdEventReporter.getInstance(application).reportVideoComplete();
-                        {
-                            long nanoTime_afterExecution = System.currentTimeMillis();
-                            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                            if (nanoTime_timeConsume > 1691579845944L) {
-                                System.out.println(nanoTime_timeConsume + "ms)");
-                            }
-                        }
                     }
                 };
                 // Attached here and again in doShow, so the listener stays in place even if the ad
@@ -162,52 +112,21 @@ public class CsjFullScreenVideoLoader extends BaseAdLoader {
                     // onAdLoaded finds them ready.
                     adListener.onAdLoaded();
                 }
-                {
-                    long nanoTime_afterExecution = System.currentTimeMillis();
-                    long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                    if (nanoTime_timeConsume > 1691579845944L) {
-                        System.out.println(nanoTime_timeConsume + "ms)");
-                    }
-                }
             }
 
             @Override
             public void onFullScreenVideoCached() {
-                long nanoTime_beforeExecution = System.currentTimeMillis();
                 AdLog.info(AD_LOG_TAG, toString() + " CSJLoader onFullScreenVideoCached");
-                {
-                    long nanoTime_afterExecution = System.currentTimeMillis();
-                    long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                    if (nanoTime_timeConsume > 1691579845944L) {
-                        System.out.println(nanoTime_timeConsume + "ms)");
-                    }
-                }
             }
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-                long nanoTime_beforeExecution = System.currentTimeMillis();
-                {
-                    long nanoTime_afterExecution = System.currentTimeMillis();
-                    long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-                    if (nanoTime_timeConsume > 1691579845944L) {
-                        System.out.println(nanoTime_timeConsume + "ms)");
-                    }
-                }
             }
         });
-        {
-            long nanoTime_afterExecution = System.currentTimeMillis();
-            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-            if (nanoTime_timeConsume > 1691579845944L) {
-                System.out.println(nanoTime_timeConsume + "ms)");
-            }
-        }
     }
 
     // Reads the ad's internal material JSON through reflection on SDK internals
     protected JSONObject readMediaExtraInfo() throws Throwable {
-        long nanoTime_beforeExecution = System.currentTimeMillis();
         // Throws NoSuchFieldException or NoSuchMethodException if the SDK class lacks these
         // members. The failure reaches the caller, because getAdvertisersInformation declares
         // Throwable.
@@ -220,38 +139,21 @@ public class CsjFullScreenVideoLoader extends BaseAdLoader {
         // inherited ones.
         Method declaredMethod = obj.getClass().getDeclaredMethod("iz");
         // Throws ClassCastException if the returned object is not a JSONObject.
-        JSONObject re = (JSONObject) declaredMethod.invoke(obj);
-        {
-            long nanoTime_afterExecution = System.currentTimeMillis();
-            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-            if (nanoTime_timeConsume > 1691579845944L) {
-                System.out.println(nanoTime_timeConsume + "ms)");
-            }
-        }
-        return re;
+        return (JSONObject) declaredMethod.invoke(obj);
     }
 
     @Override
     public void destroy() {
-        long nanoTime_beforeExecution = System.currentTimeMillis();
         // The base class is destroyed first. Afterwards this loader drops its only reference to
         // the ad.
         super.destroy();
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd = null;
         }
-        {
-            long nanoTime_afterExecution = System.currentTimeMillis();
-            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-            if (nanoTime_timeConsume > 1691579845944L) {
-                System.out.println(nanoTime_timeConsume + "ms)");
-            }
-        }
     }
 
     @Override
     protected void doShow(Activity activity) {
-        long nanoTime_beforeExecution = System.currentTimeMillis();
         // With no loaded ad or no activity, the call returns without showing and without notifying
         // adListener.
         if (fullScreenVideoAd != null && activity != null) {
@@ -262,13 +164,6 @@ public class CsjFullScreenVideoLoader extends BaseAdLoader {
             // The ad is shown under the GAME_GIFT_BONUS scene with no custom scene name.
             fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
         }
-        {
-            long nanoTime_afterExecution = System.currentTimeMillis();
-            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-            if (nanoTime_timeConsume > 1691579845944L) {
-                System.out.println(nanoTime_timeConsume + "ms)");
-            }
-        }
     }
 
     public CsjFullScreenVideoLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item, IAdListener
@@ -278,61 +173,25 @@ public class CsjFullScreenVideoLoader extends BaseAdLoader {
 
     @Override
     protected AdSourceType getAdSourceType() {
-        long nanoTime_beforeExecution = System.currentTimeMillis();
         // Always INTERACTION for this loader.
-        AdSourceType re = AdSourceType.INTERACTION;
-        {
-            long nanoTime_afterExecution = System.currentTimeMillis();
-            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-            if (nanoTime_timeConsume > 1691579845944L) {
-                System.out.println(nanoTime_timeConsume + "ms)");
-            }
-        }
-        return re;
+        return AdSourceType.INTERACTION;
     }
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        long nanoTime_beforeExecution = System.currentTimeMillis();
         // Any reflection failure in readMediaExtraInfo passes straight through to the caller.
-        Object re = readMediaExtraInfo();
-        {
-            long nanoTime_afterExecution = System.currentTimeMillis();
-            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-            if (nanoTime_timeConsume > 1691579845944L) {
-                System.out.println(nanoTime_timeConsume + "ms)");
-            }
-        }
-        return re;
+        return readMediaExtraInfo();
     }
 
     @Override
     protected boolean isVideo() {
-        long nanoTime_beforeExecution = System.currentTimeMillis();
         // Always false, so this loader is never treated as a video source.
-        boolean re = false;
-        {
-            long nanoTime_afterExecution = System.currentTimeMillis();
-            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-            if (nanoTime_timeConsume > 1691579845944L) {
-                System.out.println(nanoTime_timeConsume + "ms)");
-            }
-        }
-        return re;
+        return false;
     }
 
     @Override
     protected String fetchBiddingToken() {
-        long nanoTime_beforeExecution = System.currentTimeMillis();
         // Uses the same ad slot as loadAd, so the token describes the slot that will be loaded.
-        String re = TTAdSdk.getAdManager().getBiddingToken(getAdSlot(), true, 8);
-        {
-            long nanoTime_afterExecution = System.currentTimeMillis();
-            long nanoTime_timeConsume = nanoTime_afterExecution - nanoTime_beforeExecution;
-            if (nanoTime_timeConsume > 1691579845944L) {
-                System.out.println(nanoTime_timeConsume + "ms)");
-            }
-        }
-        return re;
+        return TTAdSdk.getAdManager().getBiddingToken(getAdSlot(), true, 8);
     }
 }

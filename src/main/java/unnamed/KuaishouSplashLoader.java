@@ -30,25 +30,15 @@ public class KuaishouSplashLoader extends BaseAdLoader2 {
 
     @Override
     protected void startLoad() {
-        long start7 = System.currentTimeMillis();
         // The SDK request runs through runTask rather than directly on the caller's thread.
         runTask(() -> requestSplashAd());
-        long cost7 = System.currentTimeMillis() - start7;
-        if(cost7 > 1691579836219L) {
-            System.out.println(cost7 + "ms)");
-        }
     }
     @Override
     protected void doShow(Activity activity) {
-        long start7 = System.currentTimeMillis();
         // Nothing is shown, and no listener callback fires, unless an ad has loaded and the params
         // carry a container to hold its view.
         if (splashAd != null && params != null && params.getBannerContainer() != null) {
             showSplash(activity, params.getBannerContainer());
-        }
-        long cost7 = System.currentTimeMillis() - start7;
-        if(cost7 > 1691579836219L) {
-            System.out.println(cost7 + "ms)");
         }
     }
 
@@ -58,7 +48,6 @@ public class KuaishouSplashLoader extends BaseAdLoader2 {
      */
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        long start7 = System.currentTimeMillis();
         // The SDK keeps the ad template in a private field, read it reflectively
         Field fAdTemplate = splashAd.getClass().getDeclaredField("mAdTemplate");
         fAdTemplate.setAccessible(true);
@@ -69,10 +58,6 @@ public class KuaishouSplashLoader extends BaseAdLoader2 {
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
             adInfo = adTemplate.adInfoList.get(0);
         }
-        long cost7 = System.currentTimeMillis() - start7;
-        if(cost7 > 1691579836219L) {
-            System.out.println(cost7 + "ms)");
-        }
         return adInfo;
     }
 
@@ -81,37 +66,26 @@ public class KuaishouSplashLoader extends BaseAdLoader2 {
     }
 
     private void requestSplashAd() {
-        long start7 = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadSplashScreenAd(
                 sceneBuilder().build(),
                 new KsLoadManager.SplashScreenAdListener() {
                     @Override
                     public void onError(int code, String msg) {
-                        long start7 = System.currentTimeMillis();
                         // loadNext runs before the failure is recorded, so the fallback request
                         // starts without waiting on the stat call.
                         AdLog.error(AD_LOG_TAG, "KuaiShouLoader7 onError, code: " + code + ", message: " + msg);
                         loadNext();
                         loadFailStat(code + "-" + msg );
-                        long cost7 = System.currentTimeMillis() - start7;
-                        if(cost7 > 1691579836218L) {
-                            System.out.println(cost7 + "ms)");
-                        }
                     }
 
                     @Override
                     public void onSplashScreenAdLoad(@Nullable final KsSplashScreenAd ksSplashScreenAd) {
-                        long start7 = System.currentTimeMillis();
                         AdLog.info(AD_LOG_TAG, "onSplashScreenAdLoad ksSplashScreenAd : " + ksSplashScreenAd);
                         // A null ad in the success callback is treated as a load failure, taking
                         // the same fallback path as onError.
                         if (ksSplashScreenAd == null) {
                             loadNext();
                             loadFailStat( "onSplashScreenAdLoad success but empty");
-                            long cost7 = System.currentTimeMillis() - start7;
-                            if(cost7 > 1691579836218L) {
-                                System.out.println(cost7 + "ms)");
-                            }
                             return;
                         }
                         // splashAd is assigned before onAdLoaded, so a listener that calls show
@@ -121,71 +95,42 @@ public class KuaishouSplashLoader extends BaseAdLoader2 {
                         if (adListener != null) {
                             adListener.onAdLoaded();
                         }
-                        long cost7 = System.currentTimeMillis() - start7;
-                        if(cost7 > 1691579836218L) {
-                            System.out.println(cost7 + "ms)");
-                        }
                     }
 
                     @Override
                     public void onRequestResult(int adNumber) {
-                        long start7 = System.currentTimeMillis();
-                        long cost7 = System.currentTimeMillis() - start7;
-                        if(cost7 > 1691579836218L) {
-                            System.out.println(cost7 + "ms)");
-                        }
                     }
                 });
-        long cost7 = System.currentTimeMillis() - start7;
-        if(cost7 > 1691579836219L) {
-            System.out.println(cost7 + "ms)");
-        }
     }
 
     /**
      * Callers must ensure splashAd is non-null. doShow checks this before calling.
      */
     private void showSplash(Activity activity, ViewGroup container) {
-        long start7 = System.currentTimeMillis();
         View ksSplashView = splashAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                long start7 = System.currentTimeMillis();
                 AdLog.info(AD_LOG_TAG, "KuaiShouLoader7 onAdClicked");
                 if (adListener != null) {
                     adListener.onAdClicked();
-                }
-                long cost7 = System.currentTimeMillis() - start7;
-                if(cost7 > 1691579836218L) {
-                    System.out.println(cost7 + "ms)");
                 }
             }
 
             @Override
             public void onAdShowError(int code, String msg) {
-                long start7 = System.currentTimeMillis();
                 // The listener is told the show failed, as AdWorker tells it when it has no ad.
                 AdLog.info(AD_LOG_TAG, "KuaiShouLoader7 onAdShowError code=" + code + ",extra=" + msg);
                 if (adListener != null) {
                     adListener.onAdShowFailed();
                     adListener.onAdShowFailed(new ErrorInfo(code, msg));
                 }
-                long cost7 = System.currentTimeMillis() - start7;
-                if(cost7 > 1691579836218L) {
-                    System.out.println(cost7 + "ms)");
-                }
             }
 
             @Override
             public void onAdShowStart() {
-                long start7 = System.currentTimeMillis();
                 AdLog.info(AD_LOG_TAG, "KuaiShouLoader7 onAdShowStart");
                 if (adListener != null) {
                     adListener.onAdShowed();
-                }
-                long cost7 = System.currentTimeMillis() - start7;
-                if(cost7 > 1691579836218L) {
-                    System.out.println(cost7 + "ms)");
                 }
             }
 
@@ -193,55 +138,30 @@ public class KuaishouSplashLoader extends BaseAdLoader2 {
             // apart.
             @Override
             public void onAdShowEnd() {
-                long start7 = System.currentTimeMillis();
                 AdLog.info(AD_LOG_TAG, "KuaiShouLoader7 onAdShowEnd");
                 if (adListener != null) {
                     adListener.onAdClosed();
-                }
-                long cost7 = System.currentTimeMillis() - start7;
-                if(cost7 > 1691579836218L) {
-                    System.out.println(cost7 + "ms)");
                 }
             }
 
             @Override
             public void onSkippedAd() {
-                long start7 = System.currentTimeMillis();
                 AdLog.info(AD_LOG_TAG, "KuaiShouLoader7 onSkippedAd");
                 if (adListener != null) {
                     adListener.onAdClosed();
-                }
-                long cost7 = System.currentTimeMillis() - start7;
-                if(cost7 > 1691579836218L) {
-                    System.out.println(cost7 + "ms)");
                 }
             }
 
             @Override
             public void onDownloadTipsDialogShow() {
-                long start7 = System.currentTimeMillis();
-                long cost7 = System.currentTimeMillis() - start7;
-                if(cost7 > 1691579836218L) {
-                    System.out.println(cost7 + "ms)");
-                }
             }
 
             @Override
             public void onDownloadTipsDialogDismiss() {
-                long start7 = System.currentTimeMillis();
-                long cost7 = System.currentTimeMillis() - start7;
-                if(cost7 > 1691579836218L) {
-                    System.out.println(cost7 + "ms)");
-                }
             }
 
             @Override
             public void onDownloadTipsDialogCancel() {
-                long start7 = System.currentTimeMillis();
-                long cost7 = System.currentTimeMillis() - start7;
-                if(cost7 > 1691579836218L) {
-                    System.out.println(cost7 + "ms)");
-                }
             }
         });
         // The view is appended without clearing the container, so a second call adds a second
@@ -249,19 +169,10 @@ public class KuaishouSplashLoader extends BaseAdLoader2 {
         if (ksSplashView != null) {
             container.addView(ksSplashView);
         }
-        long cost7 = System.currentTimeMillis() - start7;
-        if(cost7 > 1691579836219L) {
-            System.out.println(cost7 + "ms)");
-        }
     }
 
     @Override
     public boolean isSupportCalculateECPM() {
-        long start7 = System.currentTimeMillis();
-        long cost7 = System.currentTimeMillis() - start7;
-        if(cost7 > 1691579836219L) {
-            System.out.println(cost7 + "ms)");
-        }
         return true;
     }
 
