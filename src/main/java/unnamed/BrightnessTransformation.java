@@ -5,11 +5,12 @@ import androidx.annotation.NonNull;
 import java.security.MessageDigest;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 
 /**
  * Glide transformation that applies a GPUImage brightness filter with a fixed brightness.
  */
-public class BrightnessTransformation extends GpuFilterTransformation {
+public class BrightnessTransformation extends GPUFilterTransformation {
 
     private static final int VERSION = 1;
     /**
@@ -31,7 +32,7 @@ public class BrightnessTransformation extends GpuFilterTransformation {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update((ID + brightness).getBytes(CHARSET));
     }
 
