@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.internal.Preconditions;
 
 @KeepForSdk
 public final class DropBoxErrorReporter {
@@ -14,8 +15,8 @@ public final class DropBoxErrorReporter {
     @KeepForSdk
     public static boolean addToDropBox(@RecentlyNonNull Context context, @RecentlyNonNull Throwable th) {
         try {
-            ArgumentChecks.checkNotNull(context);
-            ArgumentChecks.checkNotNull(th);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(th);
             return false;
         } catch (Exception e) {
             Log.e("CrashUtils", "Error adding exception to DropBox!", e);
