@@ -4,6 +4,8 @@ import android.graphics.Path;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.model.content.GradientType;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
@@ -20,10 +22,10 @@ class GradientFillParser {
       Path.FillType fillType = Path.FillType.WINDING;
       String name = null;
       GradientType gradientType = null;
-      AnimatableColorValue colors = null;
+      AnimatableGradientColorValue colors = null;
       AnimatableFloatValue opacity = null;
-      AnimatableShapeValue startPoint = null;
-      AnimatableShapeValue endPoint = null;
+      AnimatablePointValue startPoint = null;
+      AnimatablePointValue endPoint = null;
       boolean hidden = false;
 
       while(reader.hasNext()) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Path;
 
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.model.content.GradientType;
 
 /**
@@ -12,16 +14,16 @@ public class ShapeFill {
    public final String name;
    public final GradientType gradientType;
    public final Path.FillType fillType;
-   public final AnimatableColorValue colors;
+   public final AnimatableGradientColorValue colors;
    public final AnimatableFloatValue opacity;
-   public final AnimatableShapeValue startPoint;
-   public final AnimatableShapeValue endPoint;
+   public final AnimatablePointValue startPoint;
+   public final AnimatablePointValue endPoint;
    public final AnimatableFloatValue highlightLength;
    public final AnimatableFloatValue highlightAngle;
    public final boolean hidden;
 
-   public ShapeFill(String name, GradientType gradientType, Path.FillType fillType, AnimatableColorValue colors,
-                    AnimatableFloatValue opacity, AnimatableShapeValue startPoint, AnimatableShapeValue endPoint,
+   public ShapeFill(String name, GradientType gradientType, Path.FillType fillType, AnimatableGradientColorValue colors,
+                    AnimatableFloatValue opacity, AnimatablePointValue startPoint, AnimatablePointValue endPoint,
                     AnimatableFloatValue highlightLength, AnimatableFloatValue highlightAngle, boolean hidden) {
       this.name = name;
       this.gradientType = gradientType;

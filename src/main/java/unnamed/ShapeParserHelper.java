@@ -5,6 +5,8 @@ import android.view.animation.LinearInterpolator;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.parser.AnimatableValueParser;
 import com.airbnb.lottie.parser.GradientColorParser;
 import com.airbnb.lottie.parser.PointFParser;
@@ -24,16 +26,16 @@ final class ShapeParserHelper {
    private static final JsonReader.Options KEYFRAME_KEYS = JsonReader.Options.of("t", "s", "h");
    private static final Interpolator LINEAR = new LinearInterpolator();
 
-   static AnimatableColorValue parseColors(JsonReader reader, LottieComposition composition, int points) throws IOException {
-      return new AnimatableColorValue(parseKeyframes(reader, composition, 1f, new GradientColorParser(points)::parse));
+   static AnimatableGradientColorValue parseColors(JsonReader reader, LottieComposition composition, int points) throws IOException {
+      return new AnimatableGradientColorValue(parseKeyframes(reader, composition, 1f, new GradientColorParser(points)::parse));
    }
 
    static AnimatableFloatValue parseAnimatableFloat(JsonReader reader, LottieComposition composition) throws IOException {
       return AnimatableValueParser.parseFloat(reader, composition, false);
    }
 
-   static AnimatableShapeValue parseAnimatableShape(JsonReader reader, LottieComposition composition) throws IOException {
-      return new AnimatableShapeValue(parseKeyframes(reader, composition, Utils.dpScale(), PointFParser.INSTANCE::parse));
+   static AnimatablePointValue parseAnimatableShape(JsonReader reader, LottieComposition composition) throws IOException {
+      return new AnimatablePointValue(parseKeyframes(reader, composition, Utils.dpScale(), PointFParser.INSTANCE::parse));
    }
 
    /**
