@@ -29,7 +29,7 @@ public final class AdStatsEvent {
    /**
     * The ad id doubles as the event id; user info is left null.
     */
-   public static AdStatsEvent fromAd(AdInfo2 adInfo) {
+   public static AdStatsEvent fromAd(AdStatsInfo adInfo) {
       return create(adInfo.getId(), "ad", buildAdInfo(adInfo), buildExtras(adInfo), null);
    }
 
@@ -47,7 +47,7 @@ public final class AdStatsEvent {
     * Nullable string fields fall back to "" so their keys stay present. if_price is 1 for true, 0
     * for false and "" for null. Any exception stops filling and returns the keys added so far.
     */
-   private static JSONObject buildAdInfo(AdInfo2 adInfo) {
+   private static JSONObject buildAdInfo(AdStatsInfo adInfo) {
       JSONObject adJson = new JSONObject();
       try {
          adJson.put("statisticssdk_ad_id", adInfo.getAdId());
@@ -73,7 +73,7 @@ public final class AdStatsEvent {
     * Extras go in first, so a provider param with the same key overwrites the ad's value. Either
     * loop failing keeps what was already added.
     */
-   private static JSONObject buildExtras(AdInfo2 adInfo) {
+   private static JSONObject buildExtras(AdStatsInfo adInfo) {
       Map<String, Object> extras = adInfo.getExtras();
       Map params = ExtraParamProvider.getParams();
       JSONObject extrasJson = new JSONObject();

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
  * Splash ad loader for the Kuaishou SDK. The loaded ad is held in splashAd until shown, and load
  * results are reported through adListener.
  */
-public class KuaishouSplashLoader extends BaseAdLoader2 {
+public class KuaishouSplashLoader extends BaseKuaishouLoader {
 
     private KsSplashScreenAd splashAd;
 

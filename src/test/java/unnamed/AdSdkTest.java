@@ -170,7 +170,7 @@ public class AdSdkTest {
 
     @Test
     public void adStatsEvent() throws Exception {
-        AdInfo2 ad = new AdInfo2();
+        AdStatsInfo ad = new AdStatsInfo();
         ad.id = "e1";
         ad.adId = "a1";
         ad.priceFlag = true;

@@ -12,9 +12,9 @@ import com.telmeno.core.adcore.core.IAdListener;
  * Base of the Kuaishou loaders: the load starts in startLoad(), and the request names its position
  * through sceneBuilder().
  */
-public abstract class BaseAdLoader2 extends BaseAdLoader {
-    public BaseAdLoader2(Context context, AdSource source, PositionConfigBean.PositionConfigItem item, IAdListener listener,
-                         AdWorkerParams params, String reqId) {
+public abstract class BaseKuaishouLoader extends BaseAdLoader {
+    public BaseKuaishouLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item, IAdListener listener,
+                              AdWorkerParams params, String reqId) {
         super(context, source, item, listener, params, reqId);
     }
 

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * One ad impression or click as the statistics SDK reports it.
  */
-public class AdInfo2 {
+public class AdStatsInfo {
     public String id;
     public String adId;
     public String placementId;
