@@ -1875,17 +1875,15 @@ object AnalyticsEvents {
         templateName: String?, templateLockType: Int, categoryName: String?, templateIndex: Int,
         templateSource: Int, isSelected: Boolean, tryType: Int = -1
     ) {
-        // newTemplateType holds the template name and is put under EventKeys.templateName. The Int
-        // templateType goes in unchanged.
         val newContentId = contentId ?: ""
         val newTemplateId = templateId ?: ""
-        val newTemplateType = templateName ?: ""
+        val newTemplateName = templateName ?: ""
         val newCategoryName = categoryName ?: ""
         try {
             val jsonObject = JSONObject()
             jsonObject.put(EventKeys.templateId, newTemplateId)
             jsonObject.put(EventKeys.templateType, templateType)
-            jsonObject.put(EventKeys.templateName, newTemplateType)
+            jsonObject.put(EventKeys.templateName, newTemplateName)
             jsonObject.put(EventKeys.contentId, newContentId)
             jsonObject.put(EventKeys.templateLockType, templateLockType)
             jsonObject.put(EventKeys.categoryName, newCategoryName)

@@ -16,10 +16,10 @@ public final class AppInfoProvider {
         JSONObject info = new JSONObject();
         Application app = ContextHolder.getApplication();
         try {
-            PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-            info.put("package_name", pi.packageName);
-            info.put("version_name", pi.versionName);
-            info.put("version_code", pi.versionCode);
+            PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            info.put("package_name", packageInfo.packageName);
+            info.put("version_name", packageInfo.versionName);
+            info.put("version_code", packageInfo.versionCode);
         } catch (Exception ignored) {
         }
         return info;

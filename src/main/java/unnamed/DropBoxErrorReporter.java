@@ -13,10 +13,10 @@ public final class DropBoxErrorReporter {
     private static final String[] SYSTEM_PACKAGE_PREFIXES = {"android.", "com.android.", "dalvik.", "java.", "javax."};
 
     @KeepForSdk
-    public static boolean addToDropBox(@RecentlyNonNull Context context, @RecentlyNonNull Throwable th) {
+    public static boolean addToDropBox(@RecentlyNonNull Context context, @RecentlyNonNull Throwable throwable) {
         try {
             Preconditions.checkNotNull(context);
-            Preconditions.checkNotNull(th);
+            Preconditions.checkNotNull(throwable);
             return false;
         } catch (Exception e) {
             Log.e("CrashUtils", "Error adding exception to DropBox!", e);

@@ -59,9 +59,9 @@ public class EventDispatcherV3 implements EventListenerV3 {
     }
 
     @Override
-    public void onEventV3(@NonNull String channel, @Nullable JSONObject kaiFa) {
+    public void onEventV3(@NonNull String channel, @Nullable JSONObject properties) {
         for (EventListenerV3 listener : listeners) {
-            listener.onEventV3(channel, kaiFa);
+            listener.onEventV3(channel, properties);
         }
     }
 

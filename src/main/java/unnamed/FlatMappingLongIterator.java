@@ -19,10 +19,10 @@ public class FlatMappingLongIterator extends LongIterators.AbstractLongIterator 
 
     @Override
     public long nextLong() {
-        LongIterators.AbstractLongIterator l = currentIterator;
+        LongIterators.AbstractLongIterator iterator = currentIterator;
         // nextLong depends on an earlier hasNext call to open the first iterable.
-        if (l == null) throw new NoSuchElementException();
-        return l.nextLong();
+        if (iterator == null) throw new NoSuchElementException();
+        return iterator.nextLong();
     }
 
     @Override

@@ -14,10 +14,10 @@ abstract class HttpCallback<T> {
     /** The T of the first subclass below HttpCallback. */
     open val resultType: Type
         get() {
-            var c: Class<*> = javaClass
-            while (c.superclass != HttpCallback::class.java) c = c.superclass
-            val t = c.genericSuperclass
-            return if (t is ParameterizedType) t.actualTypeArguments[0] else Any::class.java
+            var subclass: Class<*> = javaClass
+            while (subclass.superclass != HttpCallback::class.java) subclass = subclass.superclass
+            val supertype = subclass.genericSuperclass
+            return if (supertype is ParameterizedType) supertype.actualTypeArguments[0] else Any::class.java
         }
 }
 

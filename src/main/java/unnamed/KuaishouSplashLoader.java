@@ -61,8 +61,8 @@ public class KuaishouSplashLoader extends BaseKuaishouLoader {
         return adInfo;
     }
 
-    public KuaishouSplashLoader(Context context, AdSource loader, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String reqId) {
-        super(context, loader, positionConfigItem, adListener, params, reqId);
+    public KuaishouSplashLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String reqId) {
+        super(context, source, positionConfigItem, adListener, params, reqId);
     }
 
     private void requestSplashAd() {
