@@ -810,7 +810,7 @@ object AnalyticsEvents {
      * @param redpointType       营销红点类型
      * @param redpointName        营销红点名称
      */
-    fun trackUnlockTemplateLack(redpointType: Int, redpointName: String?) {
+    fun trackRedpointClick(redpointType: Int, redpointName: String?) {
         try {
             val properties = JSONObject()
             properties.put("app_redpoint_type", redpointType)
@@ -1154,7 +1154,7 @@ object AnalyticsEvents {
         try {
             val jsonObject = JSONObject()
             jsonObject.put("app_redpoint_type", redpointType)
-            // As in trackUnlockTemplateLack, only null leaves the name out.
+            // As in trackRedpointClick, only null leaves the name out.
             if (redpointName != null) {
                 jsonObject.put("app_redpoint_name", redpointName)
             }
@@ -1443,7 +1443,7 @@ object AnalyticsEvents {
      * @param templateLockType  模版锁定类型
      * @param templateSource    模版来源
      */
-    fun trackTemplateDetail(
+    fun trackUnlockTemplateLack(
         templateId: String?, templateName: String?,
         categoryName: String?, templateType: Int,
         templateIndex: Int, templateLockType: Int, templateSource: Int, pageTitle: String? = null
