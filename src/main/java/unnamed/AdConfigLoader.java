@@ -66,7 +66,7 @@ public final class AdConfigLoader implements LoadCallback {
         String success = positionName + "，广告配置请求成功";
         AdLog.info(logTag, success);
         // Only the first config item is used; any further items are ignored.
-        PositionConfigBean.PositionConfigItem item = (PositionConfigBean.PositionConfigItem) config.getAdConfig().get(0);
+        PositionConfigBean.PositionConfigItem item = config.getAdConfig().get(0);
         final String adId = item.getAdId();
         if (callback != null) {
             TaskRunner.post(new Runnable() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -75,7 +74,7 @@ public final class AdStatsEvent {
     */
    private static JSONObject buildExtras(AdStatsInfo adInfo) {
       Map<String, Object> extras = adInfo.getExtras();
-      Map params = ExtraParamProvider.getParams();
+      Map<String, Object> params = ExtraParamProvider.getParams();
       JSONObject extrasJson = new JSONObject();
       if (extras != null) {
          try {
@@ -90,8 +89,8 @@ public final class AdStatsEvent {
 
       try {
          if (params != null && params.size() > 0) {
-            for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-               extrasJson.put((String) entry.getKey(), entry.getValue());
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+               extrasJson.put(entry.getKey(), entry.getValue());
             }
          }
       } catch (Throwable ignored) {

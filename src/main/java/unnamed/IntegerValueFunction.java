@@ -13,6 +13,6 @@ public class IntegerValueFunction extends ValueFunction<Integer> {
     public Integer getValue(ValueContext<Integer> context) {
         if (value == null) throw new IllegalArgumentException("You must provide a static value " +
                     "in the constructor , call setValue, or override getValue.");
-        return (Integer) value;
+        return value;
     }
 }
